@@ -1,0 +1,8 @@
+package com.sap.mapping.lib.execution.api.rule;
+
+/**
+ * Reference marker type that declares no members of its own.
+ */
+public interface Root extends Reference
+{
+}

@@ -1,0 +1,39 @@
+package com.sap.mapping.lib.execution.implementation.function.builtin.datetime;
+
+import com.sap.glx.mapping.execution.api.function.Function;
+import com.sap.mapping.lib.execution.api.invoker.PrimitiveRowCellInvoker;
+import com.sap.mapping.lib.execution.implementation.function.builtin.Converter;
+import com.sap.mapping.lib.execution.implementation.function.builtin.Toolbox;
+
+import javax.xml.datatype.Duration;
+import javax.xml.datatype.XMLGregorianCalendar;
+
+/**
+ * Shifts the first argument by a whole number of days, which may be negative.
+ */
+public final class DatetimeAddDaysFunction implements Function, PrimitiveRowCellInvoker {
+
+    // ------------------------------------------------------------------------------------------------
+    // --- implement PrimitiveRowCellInvoker
+    // ------------------------------------------------------------------------------------------------
+
+    @Override
+    public final Object invokePrimitiveRowCell(final Object[] arrayParameter) {
+        final XMLGregorianCalendar l_left = Converter.INSTANCE.createXMLGregorianCalendar(arrayParameter[0]);
+        final Integer l_right = Converter.INSTANCE.createInteger(arrayParameter[1]);
+        // l_right is unboxed to int on this call, so the conversion must not yield null.
+        l_left.add(this.createDayTimeDuration(l_right));
+        return l_left.toXMLFormat();
+    }
+
+    // ------------------------------------------------------------------------------------------------
+    // --- implement class
+    // ------------------------------------------------------------------------------------------------
+
+    private final Duration createDayTimeDuration(final int days) {
+        // The sign goes in the first argument and the size goes in the days slot. For example, -3
+        // gives false and 3, and 5 gives true and 5. Zero passes false with size 0.
+        return Toolbox.INSTANCE.createDayTimeDuration(days > 0, Math.abs(days), 0, 0, 0);
+    }
+
+}

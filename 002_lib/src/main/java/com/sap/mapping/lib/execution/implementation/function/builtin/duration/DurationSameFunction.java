@@ -1,0 +1,37 @@
+package com.sap.mapping.lib.execution.implementation.function.builtin.duration;
+
+import com.sap.glx.mapping.execution.api.function.Function;
+import com.sap.mapping.lib.execution.api.invoker.PrimitiveRowCellInvoker;
+import com.sap.mapping.lib.execution.implementation.function.builtin.Converter;
+
+import javax.xml.datatype.Duration;
+
+/** 
+ * Implements the binary function:
+ *   fn:duration-same($a as xs:duration,$b as xs:duration) as xs:boolean
+ */
+public final class DurationSameFunction implements Function, PrimitiveRowCellInvoker
+{
+	/**
+	 * @see com.sap.mapping.lib.execution.api.invoker.PrimitiveRowCellInvoker#invokePrimitiveRowCell(java.lang.Object[])
+	 */
+	@Override
+	public final Object invokePrimitiveRowCell(final Object[] arrayParameter)
+	{
+		// left side as year-month and day-time part
+		final Object l_leftObject = arrayParameter[0];
+		// Both parts come from the same input object. A duration counts as same only when its
+		// year-month and day-time parts both match under Duration.equals.
+		final Duration l_leftYearMonth = Converter.INSTANCE.createYearMonthDuration(l_leftObject);
+		final Duration l_leftDayTime = Converter.INSTANCE.createDayTimeDuration(l_leftObject);
+		// right side as year-month and day-time part
+		final Object l_rightObject = arrayParameter[1];
+		final Duration l_rightYearMonth = Converter.INSTANCE.createYearMonthDuration(l_rightObject);
+		// Per part, two nulls match and a single null fails, so equals is only called on non-null
+		// values. The && skips the day-time check after a year-month mismatch.
+		final Duration l_rightDayTime = Converter.INSTANCE.createDayTimeDuration(l_rightObject);
+		// compare duration
+		return (l_leftYearMonth != null && l_rightYearMonth != null ? l_leftYearMonth.equals(l_rightYearMonth) : l_leftYearMonth == l_rightYearMonth) &&
+		(l_leftDayTime != null && l_rightDayTime != null ? l_leftDayTime.equals(l_rightDayTime) : l_leftDayTime == l_rightDayTime);
+	}
+}

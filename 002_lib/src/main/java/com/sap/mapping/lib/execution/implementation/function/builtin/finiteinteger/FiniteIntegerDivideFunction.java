@@ -1,0 +1,17 @@
+package com.sap.mapping.lib.execution.implementation.function.builtin.finiteinteger;
+
+import com.sap.glx.mapping.execution.api.function.Function;
+import com.sap.mapping.lib.execution.api.invoker.PrimitiveRowCellInvoker;
+import com.sap.mapping.lib.execution.implementation.function.builtin.Converter;
+
+public final class FiniteIntegerDivideFunction implements Function, PrimitiveRowCellInvoker {
+
+	@Override
+	public final Object invokePrimitiveRowCell(Object[] arrayParameter) {
+		Long l_first  = Converter.INSTANCE.createLong(arrayParameter[0]);
+		Long l_second = Converter.INSTANCE.createLong(arrayParameter[1]);
+
+		// Truncates toward zero, e.g. -7 / 2 is -3; a zero divisor throws ArithmeticException.
+		return l_first / l_second;
+	}
+}

@@ -1,0 +1,18 @@
+package com.sap.mapping.lib.execution.implementation.function.builtin.finiteinteger;
+
+import com.sap.glx.mapping.execution.api.function.Function;
+import com.sap.mapping.lib.execution.api.invoker.PrimitiveRowCellInvoker;
+import com.sap.mapping.lib.execution.implementation.function.builtin.Converter;
+
+public final class FiniteIntegerLessThanFunction implements Function, PrimitiveRowCellInvoker {
+
+	@Override
+	public final Object invokePrimitiveRowCell(Object[] arrayParameter) {
+		Long l_first  = Converter.INSTANCE.createLong(arrayParameter[0]);
+		Long l_second = Converter.INSTANCE.createLong(arrayParameter[1]);
+
+		// Value comparison after unboxing; equal values yield false, and a null operand throws
+		// NullPointerException.
+		return l_first < l_second;
+	}
+}

@@ -1,0 +1,14 @@
+package com.sap.mapping.lib.execution.implementation.function.builtin.fuzzyreal;
+
+import com.sap.glx.mapping.execution.api.function.Function;
+import com.sap.mapping.lib.execution.api.invoker.PrimitiveRowCellInvoker;
+import com.sap.mapping.lib.execution.implementation.function.builtin.Converter;
+
+public final class FuzzyRealFromFiniteIntegerFunction implements Function, PrimitiveRowCellInvoker {
+	@Override
+	public final Object invokePrimitiveRowCell(Object[] arrayParameter) {
+		// all conversion is delegated to Converter.createDouble; this function adds no range or
+		// null checks.
+		return Converter.INSTANCE.createDouble(arrayParameter[0]);
+	}
+}

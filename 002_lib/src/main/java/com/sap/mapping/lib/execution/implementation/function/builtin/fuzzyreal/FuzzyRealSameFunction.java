@@ -1,0 +1,20 @@
+package com.sap.mapping.lib.execution.implementation.function.builtin.fuzzyreal;
+
+import com.sap.glx.mapping.execution.api.function.Function;
+import com.sap.mapping.lib.execution.api.invoker.PrimitiveRowCellInvoker;
+import com.sap.mapping.lib.execution.implementation.function.builtin.Converter;
+
+public final class FuzzyRealSameFunction implements Function, PrimitiveRowCellInvoker {
+
+	@Override
+	public final Object invokePrimitiveRowCell(final Object[] arrayParameter) {
+	    final Double l_first = Converter.INSTANCE.createDouble(arrayParameter [0]);
+	    final Double l_second = Converter.INSTANCE.createDouble(arrayParameter [1]);
+
+		// Two nulls count as same and one null as different. Otherwise primitive == applies, so
+		// NaN never matches NaN and 0.0 matches -0.0.
+		return ((l_first == null || l_second == null) ? (l_first == l_second)
+	                : (l_first.doubleValue() == l_second.doubleValue()));
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.sap.mapping.lib.execution.implementation.function.builtin.precisereal;
+
+import com.sap.glx.mapping.execution.api.function.Function;
+import com.sap.mapping.lib.execution.api.invoker.PrimitiveRowCellInvoker;
+import com.sap.mapping.lib.execution.implementation.function.builtin.Converter;
+
+import java.math.BigDecimal;
+
+/**
+ * Built-in function 'PreciseRealDivide'.
+ * Signature:
+ * <pre>
+ *     (av1 : Precise Real, av2 : Precise Real) : Precise Real</pre>
+ *     
+ * <p>Divides two values.
+ */
+public final class PreciseRealDivideFunction implements Function, PrimitiveRowCellInvoker {
+
+	@Override
+	public final Object invokePrimitiveRowCell(Object[] arrayParameter) {
+		BigDecimal l_first = Converter.INSTANCE.createBigDecimal(arrayParameter[0]);
+		BigDecimal l_second = Converter.INSTANCE.createBigDecimal(arrayParameter[1]);
+		// Without a MathContext the quotient must be exact. 1 / 4 gives 0.25, but 1 / 3 or a zero
+		// divisor raises ArithmeticException.
+		return l_first.divide(l_second);
+	}
+	
+}

@@ -1,0 +1,28 @@
+package com.sap.mapping.lib.execution.implementation.function.builtin.precisereal;
+
+import com.sap.glx.mapping.execution.api.function.Function;
+import com.sap.mapping.lib.execution.api.invoker.PrimitiveRowCellInvoker;
+import com.sap.mapping.lib.execution.implementation.function.builtin.Converter;
+
+import java.math.BigDecimal;
+
+/**
+ * Built-in function 'PreciseRealEqual'.
+ * Signature:
+ * <pre>
+ *     (av1 : Precise Real, av2 : Precise Real) : Boolean</pre>
+ *     
+ * <p>Returns true if both values are equal.
+ */
+public final class PreciseRealEqualFunction implements Function, PrimitiveRowCellInvoker {
+
+	@Override
+	public final Object invokePrimitiveRowCell(Object[] arrayParameter) {
+		BigDecimal l_first = Converter.INSTANCE.createBigDecimal(arrayParameter[0]);
+		BigDecimal l_second = Converter.INSTANCE.createBigDecimal(arrayParameter[1]);
+		// compareTo ignores scale, so 2.0 and 2.00 are equal here, whereas BigDecimal.equals would
+		// report them as different.
+		return l_first.compareTo(l_second) == 0;
+	}
+	
+}

@@ -1,0 +1,24 @@
+package com.sap.mapping.lib.execution.implementation.function.builtin.text;
+
+import com.sap.glx.mapping.execution.api.function.Function;
+import com.sap.mapping.lib.execution.api.invoker.PrimitiveRowCellInvoker;
+import com.sap.mapping.lib.execution.implementation.function.builtin.Converter;
+
+/**
+ * 
+ * //+=============================+//
+ * // text-greater_than function //
+ * //+=============================+//
+ * 
+ */
+public final class TextGreaterThanFunction implements Function, PrimitiveRowCellInvoker {
+
+	@Override
+	public final Object invokePrimitiveRowCell(final Object[] arrayParameter) {
+		String l_first = Converter.INSTANCE.createString(arrayParameter[0]);
+		String l_second = Converter.INSTANCE.createString(arrayParameter[1]);
+		// The order is lexicographic by code unit, not numeric, so "9" > "10" is true. A null on
+		// either side throws.
+		return l_first.compareTo(l_second)>0;
+	}
+}
