@@ -1,0 +1,8 @@
+package com.sap.mapping.lib.definition.api.assignment;
+
+import com.sap.mapping.lib.util.api.Identifier;
+
+/** A expander of an assignment, named by its identifier. */
+public interface Expander {
+	Identifier getIdentifier();
+}
