@@ -1,6 +1,6 @@
 package com.sap.glx.paradigmInterface.util;
 
-import com.sap.glx.ide.model.galaxy.util.TextUtils;
+import com.sap.mapping.base.tools.TextUtils;
 import com.sap.tc.moin.repository.CRI;
 import com.sap.tc.moin.repository.Connection;
 import com.sap.tc.moin.repository.ModelPartition;

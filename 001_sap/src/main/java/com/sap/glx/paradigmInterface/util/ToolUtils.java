@@ -270,7 +270,7 @@ public class ToolUtils implements IMoinUtils, IXsdUtils, IWsdlUtils {
 		} else if (XsdComplexTypeDefinition.class == refClass) {
 			return (T)findComplexTypeDefinition(connection, qName);
 		}
-		return findTypeDefinition(connection, XsdTypeDefinition.CLASS_DESCRIPTOR, qName);
+		return (T)findTypeDefinition(connection, XsdTypeDefinition.CLASS_DESCRIPTOR, qName);
 	}
 
 	public Vector<XsdTypeDefinition> getPrimitiveTypeDefinitions(Connection connection) {

@@ -4,13 +4,17 @@ import com.sap.glx.ide.model.galaxy.mapping.Mapping;
 import com.sap.glx.ide.model.galaxy.rule.Expression;
 import com.sap.glx.ide.model.galaxy.rule.FunctionInterface;
 import com.sap.mapping.base.compiler.helpers.Pair;
+import com.sap.mapping.dtmodel.mapping.IValidationItem;
 import com.sap.mapping.lib.util.api.Identifier;
 import com.sap.tc.esmp.mm.xsd1.XsdComplexTypeContent;
 import com.sap.tc.esmp.mm.xsd1.XsdComplexTypeDefinition;
 import com.sap.tc.esmp.mm.xsd1.XsdFeature;
 import com.sap.tc.esmp.mm.xsd1.XsdSimpleTypeDefinition;
 import com.sap.tc.esmp.mm.xsd1.XsdTypeDefinition;
+import com.sap.tc.moin.repository.mmi.reflect.RefObject;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Set;
@@ -22,9 +26,9 @@ import java.util.Set;
 public interface IMappingCompiler {
     
     /**
-     * Holds three sets: source features, target features and functions. The getters hand out the
-     * live sets, not copies, so whoever fills them and whoever reads them share one instance.
-     * HashSet drops repeated entries.
+     * Holds three sets: source features, target features and functions, and the list of validation
+     * items. The getters hand out the live collections, not copies, so whoever fills them and whoever
+     * reads them share one instance. HashSet drops repeated entries.
      */
     public static final class Summary {
         
@@ -33,6 +37,8 @@ public interface IMappingCompiler {
         private final Set<XsdFeature> m_setTargetFeature = new HashSet<XsdFeature>();
         
         private final Set<FunctionInterface> m_setFunction = new HashSet<FunctionInterface>();
+        
+        private final Collection<IValidationItem<RefObject>> m_listValidationItem = new ArrayList<IValidationItem<RefObject>>();
         
         public final Set<FunctionInterface> getFunctionSet() {
             return m_setFunction;
@@ -44,6 +50,13 @@ public interface IMappingCompiler {
         
         public final Set<XsdFeature> getTargetFeatureSet() {
             return m_setTargetFeature;
+        }
+        
+        /**
+         * The validation items found while compiling, in the order they were added.
+         */
+        public final Collection<IValidationItem<RefObject>> getValidationItems() {
+            return m_listValidationItem;
         }
     }
     

@@ -256,7 +256,7 @@ public class ToolUtils implements IMoinUtils, IXsdUtils, IWsdlUtils {
 		} else {
 			// Any other refClass, including subtypes of the two above, searches all type
 			// definitions by qName and is not narrowed to refClass.
-			return findTypeDefinition(connection, XsdTypeDefinition.CLASS_DESCRIPTOR, qName);
+			return (T) findTypeDefinition(connection, XsdTypeDefinition.CLASS_DESCRIPTOR, qName);
 		}
 	}
 

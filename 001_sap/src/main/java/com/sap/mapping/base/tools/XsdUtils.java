@@ -657,7 +657,7 @@ public class XsdUtils implements IXsdUtils {
 		if (XsdComplexTypeDefinition.class == refClass) {
 			return (T) findComplexTypeDefinition(connection, qName);
 		}
-		return findTypeDefinition(connection, XsdTypeDefinition.CLASS_DESCRIPTOR, qName);
+		return (T) findTypeDefinition(connection, XsdTypeDefinition.CLASS_DESCRIPTOR, qName);
 	}
 	
 	@Override

@@ -1,6 +1,6 @@
 package com.sap.glx.paradigmInterface.bpmn.compiler.helpers;
 
-import com.sap.glx.paradigmInterface.bpmn.compiler.Pair;
+import com.sap.mapping.base.compiler.helpers.Pair;
 import com.sap.sdo.api.helper.SapXsdHelper;
 import com.sap.sdo.api.helper.SchemaResolver;
 import com.sap.sdo.api.impl.SapHelperProvider;

@@ -601,7 +601,7 @@ public final class Compiler {
 			 * null.
 			 */
 			private final Identifier createParameterIdentifier(Property property) {
-				for (String l_name : property.getAliasNames()) {
+				for (String l_name : (List<String>) property.getAliasNames()) {
 					if (XmlInfo.createXmlInfo(l_name) != null) {
 						return Identifier.createIdentifier(null, l_name);
 					}
@@ -679,7 +679,7 @@ public final class Compiler {
 			 * on both sides shares one parameter object.
 			 */
 			private final void populateParameterList(List<StandardStructureBinding.StandardParameter> listParameter, Type type) {
-				for (Property l_property : type.getProperties()) {
+				for (Property l_property : (List<Property>) type.getProperties()) {
 					StandardStructureBinding.StandardParameter l_parameter = m_mapParameter.get(l_property);
 					if (l_parameter == null) {
 						l_parameter = new StandardStructureBinding.StandardParameter(createParameterIdentifier(l_property));

@@ -1,0 +1,7 @@
+/* Stand-in for the modelling host's process metamodel (see README). */
+package com.sap.glx.ide.model.galaxy.rule;
+
+import com.sap.tc.moin.repository.mmi.reflect.RefObject;
+
+public interface Step extends RefObject {
+}

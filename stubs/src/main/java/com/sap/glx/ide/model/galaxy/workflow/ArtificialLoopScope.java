@@ -1,0 +1,5 @@
+/* Stand-in for the modelling host's process metamodel (see README). */
+package com.sap.glx.ide.model.galaxy.workflow;
+
+public interface ArtificialLoopScope extends EmbeddedScope {
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the modelling host's process metamodel (see README). */
+package com.sap.glx.ide.model.galaxy.workflow;
+
+public interface HumanActivity extends Activity {
+    Scope getReferencedScope();
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the modelling host's process metamodel (see README). */
+package com.sap.glx.ide.model.galaxy.workflow;
+
+import com.sap.tc.moin.repository.core.Meta;
+import com.sap.tc.moin.repository.mmi.reflect.RefObject;
+
+@Meta(composite = "expression")
+public interface MultiInstanceLoopCharacteristics extends RefObject {
+    DataObject getCurrentCollectionItemDo();
+
+    DataObject getNumberOfCompletedIterationsDo();
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the modelling host's process metamodel (see README). */
+package com.sap.glx.ide.model.galaxy.workflow;
+
+import com.sap.tc.moin.repository.core.Meta;
+import com.sap.tc.moin.repository.mmi.reflect.RefAssociation;
+
+public interface ScopeContainsScopeObjects extends RefAssociation {
+    @Meta(end = "scopeObjects")
+    Scope getScope(ScopeObject scopeObject);
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the modelling host's process metamodel (see README). */
+package com.sap.glx.ide.model.galaxy.workflow;
+
+import com.sap.tc.moin.repository.core.Meta;
+
+@Meta(composite = "mapping")
+public interface TextVariable extends DataContainer {
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the modelling host's XSD/WSDL metamodel (see README). */
+package com.sap.tc.esmp.mm.wsdl2;
+
+import com.sap.tc.moin.repository.core.Meta;
+import com.sap.tc.moin.repository.mmi.reflect.RefObject;
+
+import java.util.Collection;
+
+@Meta(composite = "endpoints")
+public interface Service extends RefObject {
+    Collection<Endpoint> getEndpoints();
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the modelling host's XSD/WSDL metamodel (see README). */
+package com.sap.tc.esmp.mm.wsdl2;
+
+import com.sap.tc.moin.repository.mmi.reflect.RefClass;
+import com.sap.tc.moin.repository.mmi.reflect.RefPackage;
+
+public interface Wsdl2Package extends RefPackage {
+    RefClass getUnknownExtensibilityElement();
+}

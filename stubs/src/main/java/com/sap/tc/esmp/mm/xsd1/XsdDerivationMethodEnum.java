@@ -1,0 +1,12 @@
+/* Stand-in for the modelling host's XSD/WSDL metamodel (see README). */
+package com.sap.tc.esmp.mm.xsd1;
+
+public enum XsdDerivationMethodEnum {
+    RESTRICTION;
+
+    /** The literal name. */
+    @Override
+    public String toString() {
+        return name().toLowerCase();
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the modelling host's XSD/WSDL metamodel (see README). */
+package com.sap.tc.esmp.mm.xsd1;
+
+public interface XsdWildcard extends XsdParticleContent, XsdTerm {
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the modelling host's XSD/WSDL metamodel (see README). */
+package com.sap.tc.esmp.mm.xsd1.dom;
+
+import com.sap.tc.moin.repository.mmi.reflect.RefObject;
+
+public interface DomNode extends RefObject {
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the modelling host's XSD/WSDL metamodel (see README). */
+package com.sap.tc.esmp.mm.xsd1.key;
+
+import com.sap.tc.moin.repository.mmi.reflect.RefObject;
+
+public interface QnamedEntity extends RefObject {
+    String getName();
+
+    String getNamespace();
+}

@@ -1,0 +1,14 @@
+/* Stand-in for the modelling host's model repository API (in-memory, see README). */
+package com.sap.tc.moin.repository;
+
+import java.util.Collection;
+
+public interface ModelPartition {
+    PRI getPri();
+
+    Collection<Partitionable> getElements();
+
+    void assignElement(Partitionable element);
+
+    void deleteElements();
+}
