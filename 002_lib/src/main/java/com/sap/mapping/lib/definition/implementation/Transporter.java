@@ -631,10 +631,6 @@ public final class Transporter
 			 */
 			private final void packStepCondition(final Condition condition, final Element element)
 			{
-				Id id = new Id(m_dispenser);
-				m_hashtableStep.put(condition,id);
-				writeId(element,id);
-				
 				/* test expression */
 				Element testElement = createElement(element, IDENTIFIER_ELEMENT_TEST);
 				packExpression(condition.getTestExpression(), createElement(testElement, IDENTIFIER_ELEMENT_SOURCE));
@@ -710,10 +706,6 @@ public final class Transporter
 			
 			private void packStepStaticList(StaticList list, Element element)
 			{
-				Id id = new Id(m_dispenser);
-				m_hashtableStep.put(list,id);
-				writeId(element,id);
-				
 				for(Expression expr: list.getExpressions())
 				{
 					// Each expression gets its own element, in list order, and
@@ -739,8 +731,8 @@ public final class Transporter
 			
 			protected final void writeIdentifier(final Element element, final Identifier identifier)
 			{
-				// A null namespace or name is left out, and readIdentifier then passes null back
-				// to Identifier.createIdentifier.
+				// A null namespace is left out, and readIdentifier then passes null back to
+				// Identifier.createIdentifier.
 				writeAttributeValue(element,IDENTIFIER_ATTRIBUTE_NAMESPACE,identifier.getNamespace());
 				writeAttributeValue(element,IDENTIFIER_ATTRIBUTE_NAME,identifier.getName());
 			}
@@ -899,6 +891,10 @@ public final class Transporter
 			{
 				final String l_namespace = readAttributeValue(element,IDENTIFIER_ATTRIBUTE_NAMESPACE);
 				final String l_name = readAttributeValue(element,IDENTIFIER_ATTRIBUTE_NAME);
+				if(l_name == null)
+				{
+					throw new IllegalArgumentException();
+				}
 				return Identifier.createIdentifier(l_namespace,l_name);
 			}
 			
@@ -2405,13 +2401,19 @@ public final class Transporter
 				}
 				
 				/**
-				 * Returns null for an element name that no constant registered. Callers switch on
-				 * the result, and a switch on a null enum throws NullPointerException rather than
-				 * taking the default branch.
+				 * Throws IllegalArgumentException for an element name that no constant registered,
+				 * since callers switch on the result.
 				 */
 				public final Type getType()
 				{
-					return HASHTABLE_TYPE.get(m_identifier);
+					// The constants fill the table as Type is initialised, so initialise it first.
+					Type.values();
+					final Type l_type = HASHTABLE_TYPE.get(m_identifier);
+					if(l_type == null)
+					{
+						throw new IllegalArgumentException();
+					}
+					return l_type;
 				}
 			}
 			
