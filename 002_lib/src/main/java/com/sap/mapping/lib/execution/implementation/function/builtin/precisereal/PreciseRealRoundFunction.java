@@ -22,8 +22,8 @@ public final class PreciseRealRoundFunction implements Function, PrimitiveRowCel
 			return l_value.round(new MathContext(l_precision, RoundingMode.HALF_DOWN));
 		}
 		else {
-			// no integer digits: round relative to ten and shift back
-			return l_value.add(BigDecimal.TEN).round(new MathContext(1, RoundingMode.HALF_DOWN)).subtract(BigDecimal.TEN);
+			// no integer digits: round to a whole number in the same way, 0.7 gives 1 and -0.5 gives 0
+			return l_value.setScale(0, RoundingMode.HALF_DOWN);
 		}	
 	}
 }

@@ -26,7 +26,7 @@ public class TextJoinFunction implements Function, PrimitiveGridGridInvoker {
 		// Separators go only between components: ["a","b","c"] with "-" gives "a-b-c". An empty
 		// component list gives one empty string.
 		if (l_iteratorComponent.hasNext()) {
-			l_buffer.append(l_iteratorComponent.next());
+			l_buffer.append(Converter.INSTANCE.createString(l_iteratorComponent.next()));
 			while (l_iteratorComponent.hasNext()) {
 				l_buffer.append(l_separator);
 				l_buffer.append(Converter.INSTANCE.createString(l_iteratorComponent.next()));
