@@ -79,7 +79,7 @@ public final class SdoNode implements SourceNode, TargetNode
           // there is none.
           private final URINamePair getXsdType(Property property)
           {
-            for (Property l_property : property.getInstanceProperties())
+            for (Property l_property : (List<Property>) property.getInstanceProperties())
             {
               if (l_property.getName().equals(PropertyConstants.XSD_TYPE))
               {
@@ -189,7 +189,7 @@ public final class SdoNode implements SourceNode, TargetNode
 
           private final URINamePair getXsdType(Property property)
           {
-            for (Property l_property : property.getInstanceProperties())
+            for (Property l_property : (List<Property>) property.getInstanceProperties())
             {
               if (l_property.getName().equals(PropertyConstants.XSD_TYPE))
               {
@@ -684,7 +684,7 @@ public final class SdoNode implements SourceNode, TargetNode
 
   private final Property getContentProperty()
   {
-    for (Property l_property : m_dataobject.getInstanceProperties())
+    for (Property l_property : (List<Property>) m_dataobject.getInstanceProperties())
     {
       if (isContentProperty(l_property))
       {
@@ -1312,7 +1312,7 @@ public final class SdoNode implements SourceNode, TargetNode
 
         return l_dataobject;
       }
-      catch (ArrayIndexOutOfBoundsException l_exception)
+      catch (IndexOutOfBoundsException l_exception)
       {
         throw new IllegalArgumentException(String.format("Provided index %1$d is not valid", index),
                                            l_exception);
@@ -1334,7 +1334,7 @@ public final class SdoNode implements SourceNode, TargetNode
       {
         return m_list.get(index);
       }
-      catch (ArrayIndexOutOfBoundsException l_exception)
+      catch (IndexOutOfBoundsException l_exception)
       {
         throw new IllegalArgumentException(String.format("Provided index %1$d is not valid", index),
                                            l_exception);
@@ -1381,7 +1381,7 @@ public final class SdoNode implements SourceNode, TargetNode
       {
         m_list.remove(index);
       }
-      catch (ArrayIndexOutOfBoundsException l_exception)
+      catch (IndexOutOfBoundsException l_exception)
       {
         throw new IllegalArgumentException(String.format("Provided index %1$d is not valid", index),
                                            l_exception);
@@ -1404,7 +1404,7 @@ public final class SdoNode implements SourceNode, TargetNode
 
         return l_dataobject;
       }
-      catch (ArrayIndexOutOfBoundsException l_exception)
+      catch (IndexOutOfBoundsException l_exception)
       {
         throw new IllegalArgumentException(String.format("Provided index %1$d is not valid", index),
                                            l_exception);
@@ -1725,7 +1725,7 @@ public final class SdoNode implements SourceNode, TargetNode
       {
         return new ValueNode(m_property, m_list.get(index));
       }
-      catch (ArrayIndexOutOfBoundsException l_exception)
+      catch (IndexOutOfBoundsException l_exception)
       {
         throw new IllegalArgumentException(String.format("Provided index %1$d is not valid", index),
                                            l_exception);
@@ -1744,7 +1744,7 @@ public final class SdoNode implements SourceNode, TargetNode
       {
         m_list.remove(index);
       }
-      catch (ArrayIndexOutOfBoundsException l_exception)
+      catch (IndexOutOfBoundsException l_exception)
       {
         throw new IllegalArgumentException(String.format("Provided index %1$d is not valid", index),
                                            l_exception);
@@ -1843,7 +1843,7 @@ public final class SdoNode implements SourceNode, TargetNode
 
       // A prefixed alias is returned in preference to the plain name. The identifier then carries
       // the "$"/"%" form that createStructureProperty parsed when the property was defined.
-      for (String l_alias : m_propertyElement.getAliasNames())
+      for (String l_alias : (List<String>) m_propertyElement.getAliasNames())
       {
         XmlInfo l_info = XmlInfo.createXmlInfo(l_alias);
         if (l_info != null)
@@ -1898,13 +1898,13 @@ public final class SdoNode implements SourceNode, TargetNode
     }
 
     /**
-     * The name splits at the first ':' after the prefix. "$ns:item" gives an element with URI "ns"
-     * and local name "item". "%id" gives an attribute with a null URI and local name "id".
-     * "$a:b:c" gives URI "a" and local name "b:c".
+     * The name splits at the last ':' after the prefix, as local names hold none. "$ns:item" gives
+     * an element with URI "ns" and local name "item". "%id" gives an attribute with a null URI and
+     * local name "id". "$a:b:c" gives URI "a:b" and local name "c".
      */
     private static XmlInfo createXmlInfo(boolean element, String name, int offset)
     {
-      int l_index = name.indexOf(CHAR_DELIMETER_NAMESPACE, offset);
+      int l_index = name.lastIndexOf(CHAR_DELIMETER_NAMESPACE);
 
       if (l_index < 0)
       {

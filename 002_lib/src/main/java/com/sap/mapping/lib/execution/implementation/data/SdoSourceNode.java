@@ -294,7 +294,7 @@ public final class SdoSourceNode implements SourceNode {
 
           // The first alias accepted by SdoNode.XmlInfo.canCreateXmlInfo wins. If no alias
           // qualifies, the plain property name is used.
-          for (String alias : property.getAliasNames()) {
+          for (String alias : (List<String>) property.getAliasNames()) {
             if (SdoNode.XmlInfo.canCreateXmlInfo(alias)) {
               identifier = new Identifier(null, alias);
               break;
@@ -692,7 +692,7 @@ public final class SdoSourceNode implements SourceNode {
 
   private final Property getContentProperty() {
 
-    for (final Property l_property : this.dataobject.getInstanceProperties()) {
+    for (final Property l_property : (List<Property>) this.dataobject.getInstanceProperties()) {
       if (this.isContentProperty(l_property)) {
         return l_property;
       }
@@ -830,7 +830,7 @@ public final class SdoSourceNode implements SourceNode {
 
     // The node is bloat only if no instance property is set. The simple-content property is
     // included here, but readContent has already covered it.
-    for (Property l_property : this.dataobject.getInstanceProperties()) {
+    for (Property l_property : (List<Property>) this.dataobject.getInstanceProperties()) {
       if (this.dataobject.isSet(l_property)) {
         return false;
       }

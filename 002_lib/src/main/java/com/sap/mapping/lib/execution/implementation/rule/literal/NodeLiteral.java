@@ -84,7 +84,7 @@ public final class NodeLiteral extends AbstractLiteral {
     public String toString() {
     	// Formats the node with the shared simple indent formatter. AbstractLiteral records this
     	// same text.
-    	Recorder recorder = Recorder.SIMPLE_INDENT_FORMATTER;
+    	Recorder.Formatter recorder = Recorder.SIMPLE_INDENT_FORMATTER;
     	return recorder.nodeToString(m_node);
     }
 }
