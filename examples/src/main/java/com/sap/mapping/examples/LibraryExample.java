@@ -19,11 +19,16 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.StringJoiner;
 
+import javax.naming.Context;
+import javax.naming.InitialContext;
+import javax.naming.NamingException;
+
 /**
  * The library example: defines the SDO types of an XSD file, loads a source XML document, unpacks
  * a packed mapping (or expression) with the Transporter, compiles it and runs it with the Runner.
  * A mapping fills a new target document whose XML is printed; an expression prints the values it
  * selects, one a line. A failing run prints the exception with its rule trace and exits with 1.
+ * Before the run the example binds its bean function and the rules engine, as a server would.
  * <p>
  * Arguments: packed mapping or expression file, XSD file, source XML file and, for a mapping, the
  * target's root element (in the namespace of the source's root element; default "catalog").
@@ -33,7 +38,17 @@ public final class LibraryExample {
 	private LibraryExample() {
 	}
 
-	public static void main(String[] args) throws IOException {
+	/**
+	 * The application server's part: binds the example's bean and the rules engine stand-in in the
+	 * naming context (the naming stand-in of stubs/, chosen by its jndi.properties).
+	 */
+	public static void bind() throws NamingException {
+		Context naming = new InitialContext();
+		naming.rebind(ShoutFunction.LOOKUP_NAME, new ShoutFunction());
+		naming.rebind(RulesEngine.LOOKUP_NAME, new RulesEngine());
+	}
+
+	public static void main(String[] args) throws IOException, NamingException {
 		if (args.length < 3) {
 			System.err.println("Usage: LibraryExample <packed mapping or expression> <xsd> <source xml> [<target root element>]");
 			System.exit(2);
@@ -46,6 +61,7 @@ public final class LibraryExample {
 		try (InputStream in = Files.newInputStream(Path.of(args[2]))) {
 			source = context.getXMLHelper().load(in);
 		}
+		bind();
 		// The caller's part: the helper context of every scope that a function binding names.
 		Compiler compiler = new Compiler(scope -> context);
 		try {

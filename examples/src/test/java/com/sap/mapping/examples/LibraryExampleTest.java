@@ -14,10 +14,27 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import java.util.List;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The library example's runs on the files under library/: a mapping, an expression, a failing mapping. */
+/**
+ * The library example's runs on the files under library/: a mapping, an expression, a failing
+ * mapping, and a mapping per kind of custom function (functions/).
+ */
 class LibraryExampleTest {
+
+	@BeforeAll
+	static void bind() throws Exception {
+		LibraryExample.bind();
+	}
+
+	/** The keywords of the catalog that a function mapping fills. */
+	private static List<String> keywords(String packedFile) throws Exception {
+		return Pattern.compile("<lib:keyword>(.*)</lib:keyword>").matcher(run(packedFile)).results().map(l_match -> l_match.group(1)).toList();
+	}
 
 	private static String run(String packedFile) throws Exception {
 		HelperContext context = SapHelperProvider.getNewContext();
@@ -45,5 +62,37 @@ class LibraryExampleTest {
 		assertTrue(l_message.startsWith("java.lang.IllegalStateException: Container '$http://example.com/library:isbn' unavailable"), l_message);
 		assertTrue(l_message.contains("at http://example.com/library:heading( TerminalPart:expression )"), l_message);
 		assertTrue(l_message.endsWith("at http://example.com/library:entry( NarrowPart:child )" + System.lineSeparator() + "at ( NarrowMapping )"), l_message);
+	}
+
+	@Test
+	void javaFunctionByClassName() throws Exception {
+		assertEquals(List.of("DUNE", "GOOD OMENS"), keywords("functions/java-function.xml"));
+	}
+
+	@Test
+	void beanFunctionByLookupName() throws Exception {
+		assertEquals(List.of("FRANK HERBERT", "TERRY PRATCHETT", "NEIL GAIMAN"), keywords("functions/bean-function.xml"));
+	}
+
+	@Test
+	void rulesetFunctionThroughTheRulesEngine() throws Exception {
+		assertEquals(List.of("1965", "1990"), keywords("functions/ruleset-function.xml"));
+	}
+
+	@Test
+	void mappingFunction() throws Exception {
+		assertEquals(List.of("Dune", "Good Omens"), keywords("functions/mapping-function.xml"));
+	}
+
+	@Test
+	void expressionFunction() throws Exception {
+		assertEquals(List.of("Dune", "Good Omens"), keywords("functions/expression-function.xml"));
+	}
+
+	@Test
+	void unboundLookupNameGivesTheProvidersError() {
+		String l_message = assertThrows(TExecutionException.class, () -> run("functions/unbound-bean-function.xml")).getMessage();
+		assertTrue(l_message.contains("java.lang.IllegalArgumentException: Could not lookup 'java:comp/env/ejb/Missing' bean"), l_message);
+		assertTrue(l_message.contains("at EJB::java:comp/env/ejb/Missing( StandardInvocation:invoker )"), l_message);
 	}
 }
