@@ -155,18 +155,16 @@ public class TExecutionException extends Exception {
 		if (cause instanceof TExecutionException) {
 			// Its composed message already starts with its own causes, so the recursion ends here.
 			buffer.append(cause.getLocalizedMessage()).append(RecorderUtils.LINE_SEPARATOR);
-			return;
+		} else {
+			reverseCause(cause.getCause(), buffer);
+			buffer.append(cause.getClass().getName());
+			String message = cause.getLocalizedMessage();
+			if (message != null) {
+				buffer.append(TRACE_SEPARATOR).append(message);
+			}
+			// Ends each foreign cause with a separator, so the next entry starts on its own line.
+			buffer.append(RecorderUtils.LINE_SEPARATOR);
 		}
-		Throwable next = cause.getCause();
-		reverseCause(next, buffer);
-
-		buffer.append(cause.getClass().getName());
-		String message = cause.getLocalizedMessage();
-		if (message != null) {
-			buffer.append(TRACE_SEPARATOR).append(message);
-		}
-		// Ends each foreign cause with a separator, so the next entry starts on its own line.
-		buffer.append(RecorderUtils.LINE_SEPARATOR);
 	}
 
 	/**

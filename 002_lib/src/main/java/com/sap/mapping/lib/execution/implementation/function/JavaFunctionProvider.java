@@ -45,7 +45,7 @@ public final class JavaFunctionProvider {
      */
     private static final ITransformationLogger DEFAULT_LOGGER =
         new TransformationLoggerFactory().createLogger(
-            BeanFunctionProvider.class);    
+            JavaFunctionProvider.class);    
     
     /**
      * Creates an empty Java function provider.
