@@ -152,13 +152,11 @@ public class TExecutionException extends Exception {
 		if (cause == null) {
 			return;
 		}
-		Throwable next = cause.getCause();
-		reverseCause(next, buffer);
-
 		if (cause instanceof TExecutionException) {
-			buffer.append(cause.getLocalizedMessage());
-			((TExecutionException)cause).buildStackTrace(buffer);
+			// Its composed message already starts with its own causes, so the recursion ends here.
+			buffer.append(cause.getLocalizedMessage()).append(RecorderUtils.LINE_SEPARATOR);
 		} else {
+			reverseCause(cause.getCause(), buffer);
 			buffer.append(cause.getClass().getName());
 			String message = cause.getLocalizedMessage();
 			if (message != null) {
