@@ -5,5 +5,6 @@ import com.sap.tc.moin.repository.mmi.descriptors.PackageDescriptor;
 import com.sap.tc.moin.repository.mmi.reflect.RefPackage;
 
 public interface ActionsPackage extends RefPackage {
-    PackageDescriptor<ActionsPackage> PACKAGE_DESCRIPTOR = new PackageDescriptor<ActionsPackage>(ActionsPackage.class);
+    PackageDescriptor<ActionsPackage> PACKAGE_DESCRIPTOR =
+        new PackageDescriptor<ActionsPackage>(ActionsPackage.class);
 }

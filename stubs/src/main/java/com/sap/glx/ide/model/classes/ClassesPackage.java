@@ -5,5 +5,6 @@ import com.sap.tc.moin.repository.mmi.descriptors.PackageDescriptor;
 import com.sap.tc.moin.repository.mmi.reflect.RefPackage;
 
 public interface ClassesPackage extends RefPackage {
-    PackageDescriptor<ClassesPackage> PACKAGE_DESCRIPTOR = new PackageDescriptor<ClassesPackage>(ClassesPackage.class);
+    PackageDescriptor<ClassesPackage> PACKAGE_DESCRIPTOR =
+        new PackageDescriptor<ClassesPackage>(ClassesPackage.class);
 }

@@ -5,5 +5,6 @@ import com.sap.tc.moin.repository.mmi.descriptors.PackageDescriptor;
 import com.sap.tc.moin.repository.mmi.reflect.RefPackage;
 
 public interface ConfigurationPackage extends RefPackage {
-    PackageDescriptor<ConfigurationPackage> PACKAGE_DESCRIPTOR = new PackageDescriptor<ConfigurationPackage>(ConfigurationPackage.class);
+    PackageDescriptor<ConfigurationPackage> PACKAGE_DESCRIPTOR =
+        new PackageDescriptor<ConfigurationPackage>(ConfigurationPackage.class);
 }

@@ -6,7 +6,8 @@ import com.sap.tc.moin.repository.mmi.reflect.RefClass;
 import com.sap.tc.moin.repository.mmi.reflect.RefPackage;
 
 public interface TriggernetPackage extends RefPackage {
-    PackageDescriptor<TriggernetPackage> PACKAGE_DESCRIPTOR = new PackageDescriptor<TriggernetPackage>(TriggernetPackage.class);
+    PackageDescriptor<TriggernetPackage> PACKAGE_DESCRIPTOR =
+        new PackageDescriptor<TriggernetPackage>(TriggernetPackage.class);
 
     RefClass getNetwork();
 

@@ -11,7 +11,8 @@ import java.util.List;
 
 @Meta(composite = {"operations", "extensibilityEntities"}, opposite = "operations=serviceInterface")
 public interface Interface extends RefObject {
-    ClassDescriptor<RefClass, Interface> CLASS_DESCRIPTOR = new ClassDescriptor<RefClass, Interface>(Interface.class);
+    ClassDescriptor<RefClass, Interface> CLASS_DESCRIPTOR =
+        new ClassDescriptor<RefClass, Interface>(Interface.class);
 
     String getName();
 

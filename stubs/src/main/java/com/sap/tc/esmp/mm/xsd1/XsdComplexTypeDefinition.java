@@ -9,7 +9,8 @@ import java.util.Collection;
 
 @Meta(composite = {"content", "attributeContents"})
 public interface XsdComplexTypeDefinition extends XsdTypeDefinition {
-    ClassDescriptor<RefClass, XsdComplexTypeDefinition> CLASS_DESCRIPTOR = new ClassDescriptor<RefClass, XsdComplexTypeDefinition>(XsdComplexTypeDefinition.class);
+    ClassDescriptor<RefClass, XsdComplexTypeDefinition> CLASS_DESCRIPTOR =
+        new ClassDescriptor<RefClass, XsdComplexTypeDefinition>(XsdComplexTypeDefinition.class);
 
     void setName(String name);
 

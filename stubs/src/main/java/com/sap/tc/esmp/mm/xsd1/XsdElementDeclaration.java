@@ -10,7 +10,8 @@ import java.util.Collection;
 
 @Meta(composite = "anonymousTypeDefinition", opposite = "schema=elementDeclarations")
 public interface XsdElementDeclaration extends XsdFeature, XsdParticleContent, XsdTerm {
-    ClassDescriptor<RefClass, XsdElementDeclaration> CLASS_DESCRIPTOR = new ClassDescriptor<RefClass, XsdElementDeclaration>(XsdElementDeclaration.class);
+    ClassDescriptor<RefClass, XsdElementDeclaration> CLASS_DESCRIPTOR =
+        new ClassDescriptor<RefClass, XsdElementDeclaration>(XsdElementDeclaration.class);
 
     void setName(String name);
 

@@ -5,7 +5,8 @@ import com.sap.tc.moin.repository.mmi.descriptors.ClassDescriptor;
 import com.sap.tc.moin.repository.mmi.reflect.RefClass;
 
 public interface XsdSimpleTypeDefinition extends XsdTypeDefinition, XsdComplexTypeContent {
-    ClassDescriptor<RefClass, XsdSimpleTypeDefinition> CLASS_DESCRIPTOR = new ClassDescriptor<RefClass, XsdSimpleTypeDefinition>(XsdSimpleTypeDefinition.class);
+    ClassDescriptor<RefClass, XsdSimpleTypeDefinition> CLASS_DESCRIPTOR =
+        new ClassDescriptor<RefClass, XsdSimpleTypeDefinition>(XsdSimpleTypeDefinition.class);
 
     XsdSimpleTypeDefinition getBaseTypeDefinition();
 

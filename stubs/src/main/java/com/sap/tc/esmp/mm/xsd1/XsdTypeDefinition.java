@@ -12,7 +12,8 @@ import java.util.Collection;
 
 @Meta(composite = "attributes")
 public interface XsdTypeDefinition extends XsdConcreteComponent {
-    ClassDescriptor<RefClass, XsdTypeDefinition> CLASS_DESCRIPTOR = new ClassDescriptor<RefClass, XsdTypeDefinition>(XsdTypeDefinition.class);
+    ClassDescriptor<RefClass, XsdTypeDefinition> CLASS_DESCRIPTOR =
+        new ClassDescriptor<RefClass, XsdTypeDefinition>(XsdTypeDefinition.class);
 
     String getName();
 

@@ -10,6 +10,8 @@ import com.sap.mapping.dtmodel.validation.visitor.ITransformationElement;
 import com.sap.mapping.dtmodel.validation.visitor.IVisitor;
 import com.sap.tc.moin.repository.mmi.reflect.RefObject;
 
+import java.util.List;
+
 abstract class AbstractVisitable<T extends RefObject> implements ITransformationElement<T> {
 
 	/**
@@ -17,7 +19,7 @@ abstract class AbstractVisitable<T extends RefObject> implements ITransformation
 	 * expression itself is not visited here.
 	 */
 	void acceptFunctionInvocationSteps(Expression e, IVisitor v) {
-		Step steps[] = e.getSteps();
+		List<Step> steps = e.getSteps();
 		for (Step s : steps) {
 			if (s instanceof FunctionInvocation) {
 				FunctionInvocation fi = (FunctionInvocation) s;

@@ -12,7 +12,8 @@ import java.util.List;
 
 @Meta(composite = {"mappingParts", "nsPrefixes"})
 public interface Mapping extends RefObject {
-    ClassDescriptor<RefClass, Mapping> CLASS_DESCRIPTOR = new ClassDescriptor<RefClass, Mapping>(Mapping.class);
+    ClassDescriptor<RefClass, Mapping> CLASS_DESCRIPTOR =
+        new ClassDescriptor<RefClass, Mapping>(Mapping.class);
 
     List<MappingPart> getMappingParts();
 

@@ -5,7 +5,8 @@ import com.sap.tc.moin.repository.mmi.descriptors.PackageDescriptor;
 import com.sap.tc.moin.repository.mmi.reflect.RefPackage;
 
 public interface MappingPackage extends RefPackage {
-    PackageDescriptor<MappingPackage> PACKAGE_DESCRIPTOR = new PackageDescriptor<MappingPackage>(MappingPackage.class);
+    PackageDescriptor<MappingPackage> PACKAGE_DESCRIPTOR =
+        new PackageDescriptor<MappingPackage>(MappingPackage.class);
 
     MappingPartContainsExpression getMappingPartContainsExpression();
 }

@@ -16,7 +16,8 @@ import java.util.List;
 @Meta(composite = {"children", "expression", "configuration", "targetQname"},
     opposite = {"children=parent", "parent=children"})
 public interface MappingPart extends RefObject {
-    ClassDescriptor<RefClass, MappingPart> CLASS_DESCRIPTOR = new ClassDescriptor<RefClass, MappingPart>(MappingPart.class);
+    ClassDescriptor<RefClass, MappingPart> CLASS_DESCRIPTOR =
+        new ClassDescriptor<RefClass, MappingPart>(MappingPart.class);
 
     XsdFeature getTarget();
 

@@ -6,7 +6,8 @@ import com.sap.tc.moin.repository.mmi.reflect.RefClass;
 import com.sap.tc.moin.repository.mmi.reflect.RefObject;
 
 public interface MappingPartConfiguration extends RefObject {
-    ClassDescriptor<RefClass, MappingPartConfiguration> CLASS_DESCRIPTOR = new ClassDescriptor<RefClass, MappingPartConfiguration>(MappingPartConfiguration.class);
+    ClassDescriptor<RefClass, MappingPartConfiguration> CLASS_DESCRIPTOR =
+        new ClassDescriptor<RefClass, MappingPartConfiguration>(MappingPartConfiguration.class);
 
     String getParentTextNodeExpression();
 

@@ -10,7 +10,8 @@ import java.util.List;
 
 @Meta(composite = "steps")
 public interface Expression extends RefObject {
-    ClassDescriptor<RefClass, Expression> CLASS_DESCRIPTOR = new ClassDescriptor<RefClass, Expression>(Expression.class);
+    ClassDescriptor<RefClass, Expression> CLASS_DESCRIPTOR =
+        new ClassDescriptor<RefClass, Expression>(Expression.class);
 
     List<Step> getSteps();
 

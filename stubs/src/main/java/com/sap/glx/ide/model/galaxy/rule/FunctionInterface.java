@@ -12,7 +12,8 @@ import java.util.Collection;
 
 @Meta(composite = {"name", "documentation", "functions"}, opposite = "functions=functionInterface")
 public interface FunctionInterface extends RefObject {
-    ClassDescriptor<RefClass, FunctionInterface> CLASS_DESCRIPTOR = new ClassDescriptor<RefClass, FunctionInterface>(FunctionInterface.class);
+    ClassDescriptor<RefClass, FunctionInterface> CLASS_DESCRIPTOR =
+        new ClassDescriptor<RefClass, FunctionInterface>(FunctionInterface.class);
 
     String getNamespace();
 

@@ -7,7 +7,8 @@ import com.sap.tc.moin.repository.mmi.reflect.RefClass;
 import com.sap.tc.moin.repository.mmi.reflect.RefObject;
 
 public interface DataContainer extends RefObject {
-    ClassDescriptor<RefClass, DataContainer> CLASS_DESCRIPTOR = new ClassDescriptor<RefClass, DataContainer>(DataContainer.class);
+    ClassDescriptor<RefClass, DataContainer> CLASS_DESCRIPTOR =
+        new ClassDescriptor<RefClass, DataContainer>(DataContainer.class);
 
     XsdElementDeclaration getXsdElementDeclaration();
 }

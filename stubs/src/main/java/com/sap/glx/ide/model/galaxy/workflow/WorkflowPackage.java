@@ -5,7 +5,8 @@ import com.sap.tc.moin.repository.mmi.descriptors.PackageDescriptor;
 import com.sap.tc.moin.repository.mmi.reflect.RefPackage;
 
 public interface WorkflowPackage extends RefPackage {
-    PackageDescriptor<WorkflowPackage> PACKAGE_DESCRIPTOR = new PackageDescriptor<WorkflowPackage>(WorkflowPackage.class);
+    PackageDescriptor<WorkflowPackage> PACKAGE_DESCRIPTOR =
+        new PackageDescriptor<WorkflowPackage>(WorkflowPackage.class);
 
     ConditionalSequenceConnectorContainsExpression getConditionalSequenceConnectorContainsExpression();
 
