@@ -7,6 +7,7 @@ import com.sap.mapping.lib.execution.api.exception.TExecutionException;
 import com.sap.mapping.lib.execution.implementation.Compiler;
 import com.sap.mapping.lib.execution.implementation.Runner;
 import com.sap.mapping.lib.execution.implementation.data.SdoNode;
+import com.sap.mapping.stubs.rules.RulesEngine;
 import com.sap.sdo.api.impl.SapHelperProvider;
 
 import commonj.sdo.DataObject;

@@ -1,4 +1,4 @@
-package com.sap.mapping.examples;
+package com.sap.mapping.stubs.rules;
 
 import com.sap.mapping.lib.definition.api.function.RulesetFunction;
 
@@ -9,8 +9,8 @@ import commonj.sdo.Property;
  * Stand-in for the rules engine that the application server provides behind
  * RulesetFunction.Invoker: it runs no rules, whatever the ruleset's name and version; it copies
  * each value set on the input onto the output's property of the same name. The example binds it
- * under LOOKUP_NAME, the name that the ruleset functions look the engine up by. It lives here and
- * not in stubs/, which 002_lib builds on and which therefore cannot implement 002_lib's interface.
+ * under LOOKUP_NAME, the name that the ruleset functions look the engine up by. It is a module of
+ * its own, as it implements an interface of 002_lib, which builds on the other stand-ins.
  */
 public final class RulesEngine implements RulesetFunction.Invoker {
 
