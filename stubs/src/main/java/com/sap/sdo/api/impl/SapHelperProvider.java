@@ -11,8 +11,10 @@ import org.apache.tuscany.sdo.helper.DataHelperImpl;
 import org.apache.tuscany.sdo.helper.HelperContextImpl;
 import org.apache.tuscany.sdo.helper.HelperProviderImpl;
 import org.apache.tuscany.sdo.helper.SDOHelperImpl;
+import org.apache.tuscany.sdo.helper.TypeHelperImpl;
 import org.apache.tuscany.sdo.helper.XSDHelperImpl;
 import org.eclipse.emf.ecore.EModelElement;
+import org.eclipse.emf.ecore.EPackage;
 
 import com.sap.sdo.api.helper.SapDataHelper;
 import com.sap.sdo.api.helper.SapXsdHelper;
@@ -76,10 +78,36 @@ public class SapHelperProvider extends HelperProviderImpl {
 		}
 	}
 
+	/**
+	 * Finds a type by one of its alias names (sdo:aliasName in the schema) too; Tuscany's own
+	 * looks up names only.
+	 */
+	private static final class AliasTypeHelper extends TypeHelperImpl {
+
+		AliasTypeHelper(HelperContext context) {
+			super(context);
+		}
+
+		@Override
+		public Type getType(String uri, String typeName) {
+			Type type = super.getType(uri, typeName);
+			EPackage ePackage = type == null ? getExtendedMetaData().getPackage(uri) : null;
+			if (ePackage != null) {
+				for (Object classifier : ePackage.getEClassifiers()) {
+					if (classifier instanceof Type && ((Type) classifier).getAliasNames().contains(typeName)) {
+						return (Type) classifier;
+					}
+				}
+			}
+			return type;
+		}
+	}
+
 	private static final class Context extends HelperContextImpl {
 
 		Context() {
 			super(false);
+			typeHelper = new AliasTypeHelper(this);
 			xsdHelper = new XsdHelper(this);
 			register(this);
 		}
