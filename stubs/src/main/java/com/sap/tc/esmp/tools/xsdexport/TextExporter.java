@@ -20,6 +20,7 @@ import commonj.sdo.Property;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Proxy;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
@@ -51,7 +52,9 @@ final class TextExporter implements Exporter {
             throw new ExportException("The element declaration has no name: " + element);
         }
         Map<String, Document> documents = new LinkedHashMap<String, Document>();
-        new Run(documents).globalElement(global);
+        Run run = new Run(documents);
+        run.globalElement(global);
+        run.writePending();
         List<SchemaDocument> result = new ArrayList<SchemaDocument>();
         for (Document document : documents.values()) {
             result.add(document.finish());
@@ -153,24 +156,31 @@ final class TextExporter implements Exporter {
             return documents.computeIfAbsent(namespace(namespace), k -> new Document(k, documents));
         }
 
+        /** Global components referred to while another one is written, written after it. */
+        private final ArrayDeque<Runnable> pending = new ArrayDeque<Runnable>();
+
+        void writePending() {
+            while (!pending.isEmpty()) {
+                pending.poll().run();
+            }
+        }
+
         void globalElement(XsdElementDeclaration element) {
-            Document document = document(element.getNamespace());
             if (written.add(element)) {
-                element(document, element, null, "  ");
+                pending.add(() -> element(document(element.getNamespace()), element, null, "  "));
             }
         }
 
         private void globalAttribute(XsdAttributeDeclaration attribute) {
-            Document document = document(attribute.getNamespace());
             if (written.add(attribute)) {
-                attributeDeclaration(document, attribute, "  ");
+                pending.add(() -> attributeDeclaration(document(attribute.getNamespace()), attribute, "  "));
             }
         }
 
         private String typeReference(Document document, XsdTypeDefinition type) {
             String namespace = namespace(type.getNamespace());
             if (!XSD.equals(namespace) && written.add(type)) {
-                type(document(namespace), type, "  ");
+                pending.add(() -> type(document(namespace), type, "  "));
             }
             return document.reference(namespace, type.getName());
         }
