@@ -279,9 +279,9 @@ public class ContextFactory {
     if (mappableObject instanceof HumanActivity) {
       HumanActivity ha = (HumanActivity) mappableObject;
       // Checks for a missing task before a missing operation, so a human activity without a
-      // referenced scope reports NoTaskAssociatedException even when its operation is also
+      // referenced Task reports NoTaskAssociatedException even when its operation is also
       // missing.
-      if (ha.getReferencedScope() == null && !(ha.getReferencedScope() instanceof Task)) {
+      if (ha.getReferencedScope() == null || !(ha.getReferencedScope() instanceof Task)) {
         throw new NoTaskAssociatedException(mappableObject);
       } else if (operation == null) {
         // This exception carries the referenced scope, not the activity.

@@ -24,7 +24,7 @@ public class Prefix2Namespace {
     public Prefix2Namespace(String defaultPrefix) {
         
         //verify defaultPrefix
-        if (defaultPrefix == null || defaultPrefix == "") {
+        if (defaultPrefix == null || "".equals(defaultPrefix)) {
             logErrorTAndRethrow(new IllegalArgumentException("Illegal value for default prefix: '"+defaultPrefix+"'."));
         }
         // A default of "dm" could produce the same names as the auto generated prefixes.

@@ -15,13 +15,13 @@ public class ValidationItem implements IValidationItem<RefObject> {
 	private RefObject object;
 
 	/**
-	 * Message and severity must not be null. Only the referenced object can change after
+	 * Message, severity and error code must not be null. Only the referenced object can change after
 	 * construction, through setObject, and it may be null.
 	 */
 	public ValidationItem(String message, Severity severity, ErrorCode errorCode, RefObject object) {
 		ContractChecker.nullCheckParam(message, "message");
 		ContractChecker.nullCheckParam(severity, "severity");
-		ContractChecker.nullCheckParam(severity, "error code");
+		ContractChecker.nullCheckParam(errorCode, "error code");
 
 		this.message   = message;
 		this.severity  = severity;

@@ -112,8 +112,7 @@ public class ContextFactory implements IContextFactory {
 			
 			String documentation = ToolUtils.getInstance().getChildElementsText(xsdAnnotation.getUserInformation());
 			if (documentation!=null) {
-				// When both texts exist, the documentation is set last and is the value kept.
-				ctxObj.setAnnotation(documentation);
+				ctxObj.setDcoumentation(documentation);
 			}
 			
 		}

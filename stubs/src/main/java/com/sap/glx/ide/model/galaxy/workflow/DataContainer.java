@@ -4,9 +4,9 @@ package com.sap.glx.ide.model.galaxy.workflow;
 import com.sap.tc.esmp.mm.xsd1.XsdElementDeclaration;
 import com.sap.tc.moin.repository.mmi.descriptors.ClassDescriptor;
 import com.sap.tc.moin.repository.mmi.reflect.RefClass;
-import com.sap.tc.moin.repository.mmi.reflect.RefObject;
 
-public interface DataContainer extends RefObject {
+/** A data object, view, role or text variable: a scope object, found through its scope. */
+public interface DataContainer extends ScopeObject {
     ClassDescriptor<RefClass, DataContainer> CLASS_DESCRIPTOR =
         new ClassDescriptor<RefClass, DataContainer>(DataContainer.class);
 
