@@ -32,7 +32,7 @@ class LibraryExampleTest {
 	}
 
 	/** The keywords of the catalog that a function mapping fills. */
-	private static List<String> keywords(String packedFile) throws Exception {
+	static List<String> keywords(String packedFile) throws Exception {
 		return Pattern.compile("<lib:keyword>(.*)</lib:keyword>").matcher(run(packedFile)).results().map(l_match -> l_match.group(1)).toList();
 	}
 
@@ -67,6 +67,7 @@ class LibraryExampleTest {
 	@Test
 	void javaFunctionByClassName() throws Exception {
 		assertEquals(List.of("DUNE", "GOOD OMENS"), keywords("functions/java-function.xml"));
+		assertEquals(List.of("DUNE", "GOOD OMENS"), keywords("functions/old-java-function.xml"));
 	}
 
 	@Test
