@@ -907,7 +907,8 @@ public final class GlxExprParserVisitorImpl extends DefaultExprParserVisitor {
 		}		
 		String defaultNS = expressionContext.getDefaultNS();
 		QName fcQName = functionCall.getQName();
-		FunctionMatchingStatus status = new FunctionMatchingStatus(null, null);
+		// The argument checks of a candidate report type errors; a wrong argument list sets its own code.
+		FunctionMatchingStatus status = new FunctionMatchingStatus(null, IValidationItem.ErrorCode.INCOMPATIBLE_TYPES);
 		
 		for (FunctionDescription functionDescription : functionDescriptions) {
 			//When function call name space is empty, this means it is a built-in

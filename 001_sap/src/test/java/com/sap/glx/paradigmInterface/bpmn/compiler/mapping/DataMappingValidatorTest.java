@@ -52,7 +52,7 @@ class DataMappingValidatorTest {
 	void reportsWarningsThenErrorsOfTheMappingsAndExpressionsOfADc() throws Exception {
 		dataObject(shop.order);
 		dataObject(shop.invoice);
-		save(mapping(messageOperation(scopeObject(StartEvent.class)), "outputMapping"));
+		save(mapping(messageOperation(scopeObject(StartEvent.class)), "outputMapping"), "concat(order/id, 'x')");
 		condition("order/express");
 
 		validate();
@@ -60,8 +60,9 @@ class DataMappingValidatorTest {
 	}
 
 	@Test
-	void reportsAPartWithAnUnknownTargetAnExpressionOfTheWrongTypeAndAnEmptyExpression() throws Exception {
+	void reportsAPartWithAnUnknownTargetExpressionsOfTheWrongTypeAndAnEmptyExpression() throws Exception {
 		dataObject(shop.order);
+		dataObject(shop.invoice);
 		MappingPart unknown = shop.connection.createElement(MappingPart.class);
 		unknown.setEnabled(true);
 		unknown.setTargetQname(shop.connection.createElement(Qname.class));
@@ -69,11 +70,12 @@ class DataMappingValidatorTest {
 		unknown.setExpression(shop.connection.createElement(Expression.class));
 		unknown.getExpression().setStringExpression("order/id");
 		mapping(scopeObject(MappingActivity.class), "inputMapping").getMappingParts().add(unknown);
+		save(mapping(messageOperation(scopeObject(StartEvent.class)), "outputMapping"), "concat(order/express, 'x')");
 		condition("order/id");
 		condition("");
 
 		validate();
-		assertEquals(List.of("warnings []", "errors [MOIN_MAPPING_PART_NO_TARGET]", "warnings [MOIN_EXPRESSION_NO_STEP]",
+		assertEquals(List.of("warnings []", "errors [MOIN_MAPPING_PART_NO_TARGET, INCOMPATIBLE_TYPES]", "warnings [MOIN_EXPRESSION_NO_STEP]",
 				"errors [INCOMPATIBLE_TYPES]"), reports);
 	}
 
@@ -133,7 +135,8 @@ class DataMappingValidatorTest {
 		return mapping;
 	}
 
-	private void save(Mapping mapping) {
+	/** Saves a mapping of invoice's number, label and speed from the order. */
+	private void save(Mapping mapping, String label) {
 		ContextFactory factory = new ContextFactory(shop.connection);
 		ExpressionConfiguration configuration = new ExpressionConfiguration(factory, new XsdFeature[] { shop.order },
 				new XsdFeature[] { shop.order, shop.invoice }, ExpressionUtil.getExpressionContext(ShopModel.NS, factory));
@@ -141,7 +144,7 @@ class DataMappingValidatorTest {
 		IMappingObject invoice = ContextObjectFactory.getInstance().createRootMappingObject()
 				.getChild(context.getTargetContextObject().getProperties()[1], true);
 		invoice.getChild("number", true).setExpression("order/id");
-		invoice.getChild("label", true).setExpression("concat(order/id, 'x')");
+		invoice.getChild("label", true).setExpression(label);
 		invoice.getChild("speed", true).setExpression("if (order/express) then 'fast' else 'slow'");
 		MappingPersistenceFactory.getInstance().createSerializer().buildMappings(shop.connection, mapping,
 				new MappingDefinition(context.getPrefix2Namespace(), invoice), configuration);
