@@ -27,25 +27,20 @@ public class ShopModel {
 	public final Connection connection;
 	public final XsdElementDeclaration order;
 	public final XsdElementDeclaration invoice;
-	public final FunctionInterface concat;
 
 	private final IXsdUtils xsd = ToolUtils.getInstance().getXsdUtils();
-	private final XsdSimpleTypeDefinition anySimpleType;
 
 	public ShopModel(Connection connection) {
 		this.connection = connection;
-		anySimpleType = simpleType("anySimpleType", null);
+		XsdSimpleTypeDefinition anySimpleType = simpleType("anySimpleType", null);
 		XsdSimpleTypeDefinition string = simpleType("string", anySimpleType);
-		XsdSimpleTypeDefinition decimal = simpleType("decimal", anySimpleType);
-		XsdSimpleTypeDefinition integer = simpleType("integer", decimal);
-		XsdSimpleTypeDefinition lng = simpleType("long", integer);
 		XsdSimpleTypeDefinition bool = simpleType("boolean", anySimpleType);
-		order = element(NS, "order", type(element("id", string, 1, 1), element("express", bool, 1, 1),
-				element("item", type(element("name", string, 1, 1), element("qty", simpleType("int", lng), 1, 1)), 0, -1)));
+		order = element(NS, "order", type(element("id", string, 1, 1), element("express", bool, 1, 1), element("item",
+				type(element("name", string, 1, 1), element("qty", simpleType("int", anySimpleType), 1, 1)), 0, -1)));
 		invoice = element(NS, "invoice", type(element("number", string, 1, 1), element("label", string, 1, 1),
 				element("speed", string, 1, 1), element("line", type(element("text", string, 1, 1)), 0, -1)));
 
-		concat = connection.createElement(FunctionInterface.class);
+		FunctionInterface concat = connection.createElement(FunctionInterface.class);
 		concat.refSetValue("namespace", NS);
 		concat.refSetValue("originalName", "concat");
 		concat.refSetValue("formalParameter", element(NS, "request",
@@ -60,7 +55,7 @@ public class ShopModel {
 	}
 
 	/** A built-in type of the schema namespace. */
-	public XsdSimpleTypeDefinition simpleType(String name, XsdSimpleTypeDefinition base) {
+	private XsdSimpleTypeDefinition simpleType(String name, XsdSimpleTypeDefinition base) {
 		XsdSimpleTypeDefinition type = connection.createElement(XsdSimpleTypeDefinition.class);
 		type.refSetValue("name", name);
 		type.refSetValue("namespace", "http://www.w3.org/2001/XMLSchema");
@@ -69,21 +64,21 @@ public class ShopModel {
 	}
 
 	/** A global element. */
-	public XsdElementDeclaration element(String namespace, String name, XsdTypeDefinition type) {
+	private XsdElementDeclaration element(String namespace, String name, XsdTypeDefinition type) {
 		XsdElementDeclaration element = xsd.createElementDeclaration(connection, name, namespace, null);
 		element.setAnonymousTypeDefinition(type);
 		return element;
 	}
 
 	/** A local element (no namespace) in a particle, for type(...). */
-	public XsdElementDeclaration element(String name, XsdTypeDefinition type, int minOccurs, int maxOccurs) {
+	private XsdElementDeclaration element(String name, XsdTypeDefinition type, int minOccurs, int maxOccurs) {
 		XsdElementDeclaration element = xsd.createElementDeclaration(connection, name, "", type);
 		xsd.createXsdParticle(xsd.getXsd1Package(connection).getXsdParticle(), element, minOccurs, maxOccurs);
 		return element;
 	}
 
 	/** An anonymous complex type whose content is a sequence of the given local elements. */
-	public XsdComplexTypeDefinition type(XsdElementDeclaration... elements) {
+	private XsdComplexTypeDefinition type(XsdElementDeclaration... elements) {
 		XsdComplexTypeDefinition type = connection.createElement(XsdComplexTypeDefinition.class);
 		XsdModelGroup sequence = connection.createElement(XsdModelGroup.class);
 		for (XsdElementDeclaration element : elements) {

@@ -13,6 +13,7 @@ import com.sap.glx.ide.model.galaxy.workflow.MessageEventDefinition;
 import com.sap.glx.ide.model.galaxy.workflow.Pool;
 import com.sap.glx.ide.model.galaxy.workflow.ScopeObject;
 import com.sap.glx.ide.model.galaxy.workflow.StartEvent;
+import com.sap.glx.ide.model.galaxy.workflow.View;
 import com.sap.glx.paradigmInterface.mappings.TransformationContextProvider;
 import com.sap.mapping.dtmodel.ShopModel;
 import com.sap.mapping.dtmodel.mapping.CtxObjTypeXsd;
@@ -80,7 +81,7 @@ class DataMappingValidatorTest {
 	}
 
 	@Test
-	void givesTheContextsOfAnActivityAnEventAndAScopeObject() throws Exception {
+	void givesTheContextsOfAnActivityAnEventAScopeAndAScopeObject() throws Exception {
 		dataObject(shop.order);
 		dataObject(shop.invoice);
 		Mapping activityMapping = mapping(scopeObject(MappingActivity.class), "inputMapping");
@@ -88,6 +89,7 @@ class DataMappingValidatorTest {
 		HumanActivity humanActivity = messageOperation(scopeObject(HumanActivity.class));
 		humanActivity.refSetValue("referencedScope", shop.connection.createElement(Pool.class));
 		Mapping humanActivityMapping = mapping(humanActivity, "inputMapping");
+		Mapping viewMapping = mapping(scopeObject(View.class), "mapping");
 		Expression condition = condition("order/express");
 
 		TransformationContextProvider provider = new TransformationContextProvider(ShopModel.NS);
@@ -95,6 +97,7 @@ class DataMappingValidatorTest {
 		assertEquals("[order] -> [order, invoice]", names(provider.getMappingContext(eventMapping)));
 		// A human activity that refers to no task has no input of its own.
 		assertEquals("[order, invoice] -> []", names(provider.getMappingContext(humanActivityMapping)));
+		assertEquals("[order, invoice] -> [order, invoice]", names(provider.getMappingContext(viewMapping)));
 		assertEquals("[order, invoice]", names(provider.getSourceContextObject(condition).getProperties()));
 		assertEquals(CtxObjTypeXsd.TYPE_BOOLEAN, provider.getExpectedReturnObject(condition).getType());
 	}
