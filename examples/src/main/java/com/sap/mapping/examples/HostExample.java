@@ -14,7 +14,7 @@ import com.sap.mapping.base.compiler.helpers.SDOHelper;
 import com.sap.mapping.base.tools.IXsdUtils;
 import com.sap.mapping.base.tools.ToolUtils;
 import com.sap.mapping.dtmodel.mapping.ContextObjectFactory;
-import com.sap.mapping.dtmodel.mapping.IContextObject;
+import com.sap.mapping.dtmodel.mapping.ContextObjectUtils;
 import com.sap.mapping.dtmodel.mapping.IMappingObject;
 import com.sap.mapping.dtmodel.mapping.IValidationItem;
 import com.sap.mapping.dtmodel.mapping.MappingContext;
@@ -25,6 +25,7 @@ import com.sap.mapping.dtmodel.persistency.context.ExpressionConfiguration;
 import com.sap.mapping.dtmodel.util.ExpressionUtil;
 import com.sap.mapping.dtmodel.util.FunctionUtil;
 import com.sap.mapping.lib.execution.implementation.Compiler;
+import com.sap.sdo.api.helper.SapDataHelper;
 import com.sap.tc.esmp.mm.xsd1.XsdAttributeDeclaration;
 import com.sap.tc.esmp.mm.xsd1.XsdAttributeUse;
 import com.sap.tc.esmp.mm.xsd1.XsdComplexTypeDefinition;
@@ -32,6 +33,8 @@ import com.sap.tc.esmp.mm.xsd1.XsdElementDeclaration;
 import com.sap.tc.esmp.mm.xsd1.XsdFeature;
 import com.sap.tc.esmp.mm.xsd1.XsdFormEnum;
 import com.sap.tc.esmp.mm.xsd1.XsdModelGroup;
+import com.sap.tc.esmp.mm.xsd1.XsdParticle;
+import com.sap.tc.esmp.mm.xsd1.XsdParticleContent;
 import com.sap.tc.esmp.mm.xsd1.XsdSimpleTypeDefinition;
 import com.sap.tc.esmp.mm.xsd1.XsdTypeDefinition;
 import com.sap.tc.moin.repository.CRI;
@@ -41,8 +44,6 @@ import com.sap.tc.moin.repository.PRI;
 import com.sap.tc.moin.repository.core.MemoryConnection;
 import com.sap.tc.moin.repository.mmi.reflect.RefObject;
 import com.sap.tc.moin.textverticalization.TranslatableTextFragment;
-
-import com.sap.sdo.api.helper.SapDataHelper;
 
 import commonj.sdo.Type;
 import commonj.sdo.helper.DataFactory;
@@ -63,9 +64,9 @@ import java.util.Map;
 
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
+import org.eclipse.xsd.XSDAttributeDeclaration;
 import org.eclipse.xsd.XSDAttributeUse;
 import org.eclipse.xsd.XSDComplexTypeDefinition;
-import org.eclipse.xsd.util.XSDConstants;
 import org.eclipse.xsd.XSDElementDeclaration;
 import org.eclipse.xsd.XSDModelGroup;
 import org.eclipse.xsd.XSDParticle;
@@ -73,6 +74,7 @@ import org.eclipse.xsd.XSDSchema;
 import org.eclipse.xsd.XSDSimpleTypeDefinition;
 import org.eclipse.xsd.XSDTypeDefinition;
 import org.eclipse.xsd.impl.XSDSchemaImpl;
+import org.eclipse.xsd.util.XSDConstants;
 import org.eclipse.xsd.util.XSDResourceFactoryImpl;
 import org.eclipse.xsd.util.XSDResourceImpl;
 
@@ -140,12 +142,9 @@ public final class HostExample {
 		for (String[] builtIn : BUILT_INS) {
 			JavaFunction java = connection.createElement(JavaFunction.class);
 			java.refSetValue("className", builtIn[1]);
-			XsdElementDeclaration parameter = XSD_UTILS.findXsdElementDeclaration(connection,
-				new javax.xml.namespace.QName(builtInSchema.getTargetNamespace(), builtIn[0]));
-			XsdElementDeclaration result = XSD_UTILS.findXsdElementDeclaration(connection,
-				new javax.xml.namespace.QName(builtInSchema.getTargetNamespace(), builtIn[0] + "Result"));
-			function(connection, builtInSchema.getTargetNamespace(), builtIn[0], builtIn[0], parameter, result, java)
-				.assign___PartitionIncludingChildren(functions);
+			function(connection, builtInSchema.getTargetNamespace(), builtIn[0], builtIn[0],
+				imported.get(builtInSchema.resolveElementDeclaration(builtIn[0])),
+				imported.get(builtInSchema.resolveElementDeclaration(builtIn[0] + "Result")), java).assign___PartitionIncludingChildren(functions);
 		}
 
 		XSDSchema schema = load(xsd.toAbsolutePath().toUri().toString());
@@ -159,8 +158,8 @@ public final class HostExample {
 			}
 		}
 		String[] signature = lines.get(0).split("->");
-		XsdElementDeclaration parameter = (XsdElementDeclaration) imported.get(schema.resolveElementDeclaration(signature[0].trim()));
-		XsdElementDeclaration result = (XsdElementDeclaration) imported.get(schema.resolveElementDeclaration(signature[1].trim()));
+		RefObject parameter = imported.get(schema.resolveElementDeclaration(signature[0].trim()));
+		RefObject result = imported.get(schema.resolveElementDeclaration(signature[1].trim()));
 		String name = mappingFile.getFileName().toString().replaceFirst("\\.[^.]*$", "");
 		MappingFunction implementation = connection.createElement(MappingFunction.class);
 		Mapping mapping = connection.createElement(Mapping.class);
@@ -170,31 +169,22 @@ public final class HostExample {
 
 		ContextFactory factory = new ContextFactory(connection);
 		ExpressionConfiguration configuration = new ExpressionConfiguration(factory,
-			XSD_UTILS.getContent((XsdComplexTypeDefinition) XSD_UTILS.getTypeDefinition(parameter)),
+			XSD_UTILS.getContent((XsdComplexTypeDefinition) XSD_UTILS.getTypeDefinition((XsdFeature) parameter)),
 			new XsdFeature[] { FunctionUtil.getReturnElementDeclaration((FunctionInterface) implementation.refImmediateComposite()) },
 			ExpressionUtil.getExpressionContext(dc.getContainerName(), factory));
 		MappingContext context = new MappingContext(configuration.getSourceContextObjects(), configuration.getTargetContextObjects());
 		IMappingObject root = ContextObjectFactory.getInstance().createRootMappingObject();
-		List<IMappingObject> tops = new ArrayList<IMappingObject>();
 		for (String line : lines.subList(1, lines.size())) {
 			String[] part = line.split("=", 2);
 			String[] path = part[0].trim().split("/");
-			IMappingObject object = null;
-			for (IContextObject top : context.getTargetContextObject().getProperties()) {
-				if (top.getQName().getLocalPart().equals(path[0])) {
-					object = root.getChild(top, true);
-				}
-			}
-			if (!tops.contains(object)) {
-				tops.add(object);
-			}
-			for (String step : List.of(path).subList(1, path.length)) {
-				object = object.getChild(step, true);
+			IMappingObject object = root.getChild(ContextObjectUtils.getContextObject(path[0], context.getTargetContextObject().getProperties()), true);
+			for (int step = 1; step < path.length; step++) {
+				object = object.getChild(path[step], true);
 			}
 			object.setExpression(part[1].trim());
 		}
 		MappingPersistenceFactory.getInstance().createSerializer().buildMappings(connection, mapping,
-			new MappingDefinition(context.getPrefix2Namespace(), tops.toArray(new IMappingObject[0])), configuration);
+			new MappingDefinition(context.getPrefix2Namespace(), root.getChildren().toArray(new IMappingObject[0])), configuration);
 		return mapping;
 	}
 
@@ -283,7 +273,7 @@ public final class HostExample {
 	}
 
 	private static FunctionInterface function(Connection connection, String namespace, String name, String symbol,
-		XsdElementDeclaration parameter, XsdElementDeclaration result, Function implementation) {
+		RefObject parameter, RefObject result, Function implementation) {
 		FunctionInterface function = connection.createElement(FunctionInterface.class);
 		function.refSetValue("namespace", namespace);
 		function.refSetValue("originalName", name);
@@ -371,7 +361,7 @@ public final class HostExample {
 		}
 		for (Object content : complex.getAttributeContents()) {
 			if (content instanceof XSDAttributeUse) {
-				org.eclipse.xsd.XSDAttributeDeclaration declaration = ((XSDAttributeUse) content).getAttributeDeclaration();
+				XSDAttributeDeclaration declaration = ((XSDAttributeUse) content).getAttributeDeclaration();
 				XsdAttributeDeclaration attribute = connection.createElement(XsdAttributeDeclaration.class);
 				attribute.refSetValue("name", declaration.getName());
 				attribute.refSetValue("namespace", declaration.getTargetNamespace());
@@ -385,8 +375,8 @@ public final class HostExample {
 		return type;
 	}
 
-	private static com.sap.tc.esmp.mm.xsd1.XsdParticle particle(Connection connection, XSDParticle particle, Map<Object, RefObject> imported) {
-		com.sap.tc.esmp.mm.xsd1.XsdParticleContent content;
+	private static XsdParticle particle(Connection connection, XSDParticle particle, Map<Object, RefObject> imported) {
+		XsdParticleContent content;
 		if (particle.getContent() instanceof XSDModelGroup) {
 			XsdModelGroup group = connection.createElement(XsdModelGroup.class);
 			for (Object child : ((XSDModelGroup) particle.getContent()).getContents()) {
