@@ -2,6 +2,7 @@ package com.sap.mapping.dtmodel.expression;
 
 import com.sap.mapping.dtmodel.mapping.ContextObjectUtils;
 import com.sap.mapping.dtmodel.mapping.CtxObjTypeXsd;
+import com.sap.mapping.dtmodel.mapping.impl.FunctionDescription;
 import com.sap.mapping.dtmodel.util.Prefix2Namespace;
 
 /**
@@ -160,8 +161,9 @@ public class ExpressionDecompilerVisitor implements ExpressionVisitor, IDecompil
     @Override
     public void visit(final EFunction function) {
         // Only the local name is written. The function's namespace prefix is dropped, unlike the
-        // prefix of a cast type.
-        decompiled.append(function.getFunctionDescription().getQName().getLocalPart()).append(LEFT_BRACKET);
+        // prefix of a cast type. Without a description the name as written is used.
+        final FunctionDescription description = function.getFunctionDescription();
+        decompiled.append((description != null ? description.getQName() : function.getQName()).getLocalPart()).append(LEFT_BRACKET);
         decompileChildrenExpression(function);
         decompiled.append(RIGHT_BRACKET);
     }
@@ -187,10 +189,12 @@ public class ExpressionDecompilerVisitor implements ExpressionVisitor, IDecompil
         decompiled.append(castDecompiler.decompile((EExpression)cast.getChildren().get(0)));
         decompiled.append(CAST_AS);
 
-        // append prefix
-        decompiled.append(prefix2namespace.getPrefix(cast.getContextObject().getType().getQName().getNamespaceURI()));
-
-        decompiled.append(COLON).append(cast.getContextObject().getType().getQName().getLocalPart());
+        // append prefix, if the type's namespace has one
+        final String prefix = prefix2namespace.getPrefix(cast.getContextObject().getType().getQName().getNamespaceURI());
+        if (prefix != null) {
+            decompiled.append(prefix).append(COLON);
+        }
+        decompiled.append(cast.getContextObject().getType().getQName().getLocalPart());
     }
 
     /*

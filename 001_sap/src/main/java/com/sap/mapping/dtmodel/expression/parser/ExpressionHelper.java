@@ -189,8 +189,7 @@ public final class ExpressionHelper {
     /** Returns the mapping entry of the given EXPRESSION, or null if no mapping entry has matched. */
     public static IMappingEntry expressionToMappingEntry(EExpression expression) {
         List<EStep> steps = expression.getSteps();
-        // Empty steps return null early. This matters because calculatePathSegmentsFromExprSteps
-        // reads index 0 before any size check.
+        // Empty steps return null early.
         if (steps == null || steps.size() == 0) {
             return null;
         }
@@ -205,13 +204,11 @@ public final class ExpressionHelper {
     }
 
     private static List<IContextObject> calculatePathSegmentsFromExprSteps(List<EStep> steps) {
-        // Precondition: steps is non-empty. get(0) runs before the size check.
+        // The leading references of the path, e.g. order/'x' gives [order].
         int i = 0;
-        EStep step = steps.get(i);
         List<IContextObject> segments = new ArrayList<IContextObject>();
-        while (step instanceof EReference && i < steps.size()) {
-            step = steps.get(i++);
-            segments.add(step.getContextObject());
+        while (i < steps.size() && steps.get(i) instanceof EReference) {
+            segments.add(steps.get(i++).getContextObject());
         }
         return segments;
     }
@@ -231,8 +228,8 @@ public final class ExpressionHelper {
         IMappingEntry initialEntry = adaptExpressionToRM(initialExpression, resultAdaptedExpression,
                 rm);
         // Steps already covered by the mapping entry are skipped. Example: an entry with 2
-        // segments means copying resumes at step index 3.
-        int initialNext = initialEntry == null ? 0 : initialEntry.getSegments().length + 1;
+        // segments means copying resumes at step index 2.
+        int initialNext = initialEntry == null ? 0 : initialEntry.getSegments().length;
 
         // Remaining steps are copied by type: references and literals shallowly (same token and
         // context object), functions and lists with their children adapted recursively. Steps of
@@ -319,11 +316,10 @@ public final class ExpressionHelper {
                     resultAdaptedExpression.addStep(new EReference(null, entry.getValue(),
                             ContextObjectUtils.getContextObjectName(entry.getValue())));
 
-                    // do the same to the other sections
-                    for (int i = entry.getKey().getSegments().length; i < initialExpression
-                            .getSteps().size(); i++) {
-                        // From the key's length onward, every step must be an EReference, or this
-                        // cast throws ClassCastException.
+                    // do the same to the other sections of the entry; adaptExpression copies
+                    // the steps after it
+                    for (int i = entry.getKey().getSegments().length; i < initialEntry
+                            .getSegments().length; i++) {
                         EReference initialExprRef =
                                 (EReference) initialExpression.getSteps().get(i);
                         EReference adaptedExprRef =

@@ -1320,9 +1320,8 @@ public final class GlxExprParserVisitorImpl extends DefaultExprParserVisitor {
 	@Override
 	public Object visit(GlxExprRootSelector node, Object data) {
 		Token token = node.getToken();
-		// Requires a non-null returnObject. The error is reported, but the root step is still
-		// added.
-		if (returnObject.getKind().equals(IContextObject.KIND.TEXT_NODE)) {
+		// The error is reported, but the root step is still added.
+		if (returnObject != null && returnObject.getKind().equals(IContextObject.KIND.TEXT_NODE)) {
 			IParseException error = createParseException(
 				"Cannot use root selector, when target node is text()",
 				token, IValidationItem.ErrorCode.ROOT_TO_TEXT_NODE);
@@ -1536,7 +1535,7 @@ public final class GlxExprParserVisitorImpl extends DefaultExprParserVisitor {
 	}
 
 	private void validateReverseStepAsParentToTextNode(Token token) {
-		if (returnObject.getKind().equals(IContextObject.KIND.TEXT_NODE)) {
+		if (returnObject != null && returnObject.getKind().equals(IContextObject.KIND.TEXT_NODE)) {
 			IParseException error = createParseException("Cannot use parent selector, when target node is text()",
 				token, IValidationItem.ErrorCode.PARENT_TO_TEXT_NODE);
 			addError(error);
