@@ -45,18 +45,27 @@ public class ShopModel {
 		invoice = element(NS, "invoice", type(element("number", string, 1, 1), element("label", string, 1, 1),
 				element("speed", string, 1, 1), element("line", type(element("text", string, 1, 1)), 0, -1)));
 
-		concat = connection.createElement(FunctionInterface.class);
-		concat.refSetValue("namespace", NS);
-		concat.refSetValue("originalName", "concat");
-		concat.refSetValue("formalParameter", element(NS, "request",
-				type(element("first", string, 1, 1), element("second", string, 1, 1))));
-		concat.refSetValue("resultType", element(NS, "response", type(element("result", string, 1, 1))));
+		concat = function("concat", null, "Joins two texts", element(NS, "request",
+				type(element("first", string, 1, 1), element("second", string, 1, 1))),
+				element(NS, "response", type(element("result", string, 1, 1))));
+	}
+
+	/** A Java function of this namespace (class shop.Name) with the given symbol, parameter and result elements. */
+	public FunctionInterface function(String name, String symbol, String documentationText,
+			XsdElementDeclaration formalParameter, XsdElementDeclaration resultType) {
+		FunctionInterface function = connection.createElement(FunctionInterface.class);
+		function.refSetValue("namespace", NS);
+		function.refSetValue("originalName", name);
+		function.refSetValue("symbol", symbol);
+		function.refSetValue("formalParameter", formalParameter);
+		function.refSetValue("resultType", resultType);
 		TranslatableTextFragment documentation = connection.createElement(TranslatableTextFragment.class);
-		documentation.refSetValue("originalText", "Joins two texts");
-		concat.refSetValue("documentation", documentation);
+		documentation.refSetValue("originalText", documentationText);
+		function.refSetValue("documentation", documentation);
 		JavaFunction implementation = connection.createElement(JavaFunction.class);
-		implementation.refSetValue("className", "shop.Concat");
-		concat.getFunctions().add(implementation);
+		implementation.refSetValue("className", "shop." + Character.toUpperCase(name.charAt(0)) + name.substring(1));
+		function.getFunctions().add(implementation);
+		return function;
 	}
 
 	/** A built-in type of the schema namespace. */

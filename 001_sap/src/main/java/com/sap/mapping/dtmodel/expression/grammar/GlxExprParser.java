@@ -1372,7 +1372,7 @@ if (jjtc000) {
     finally { jj_save(0, xla); }
   }
 
-  private boolean jj_3R_FunctionCall_280_3_10()
+  private boolean jj_3R_FunctionCall_279_3_10()
  {
     Token xsp;
     xsp = jj_scanpos;
@@ -1386,7 +1386,7 @@ if (jjtc000) {
 
   private boolean jj_3_1()
  {
-    if (jj_3R_FunctionCall_280_3_10()) return true;
+    if (jj_3R_FunctionCall_279_3_10()) return true;
     return false;
   }
 

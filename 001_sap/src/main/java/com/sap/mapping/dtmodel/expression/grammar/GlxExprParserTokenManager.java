@@ -13,56 +13,56 @@ private final int jjStopStringLiteralDfa_0(int pos, long active0){
    switch (pos)
    {
       case 0:
-         if ((active0 & 0x80000L) != 0L)
+         if ((active0 & 0x100000L) != 0L)
             return 0;
-         if ((active0 & 0x2800L) != 0L)
-            return 2;
-         if ((active0 & 0x6000000L) != 0L)
-            return 16;
-         if ((active0 & 0x20000000L) != 0L)
-            return 70;
-         if ((active0 & 0x40000000L) != 0L)
-            return 59;
-         if ((active0 & 0x80800000L) != 0L)
-         {
-            jjmatchedKind = 41;
-            return 6;
-         }
          if ((active0 & 0x8001470000L) != 0L)
          {
             jjmatchedKind = 41;
-            return 142;
+            return 139;
          }
+         if ((active0 & 0x2800L) != 0L)
+            return 11;
+         if ((active0 & 0x6000000L) != 0L)
+            return 25;
+         if ((active0 & 0x40000000L) != 0L)
+            return 68;
+         if ((active0 & 0x80800000L) != 0L)
+         {
+            jjmatchedKind = 41;
+            return 15;
+         }
+         if ((active0 & 0x80000L) != 0L)
+            return 9;
          return -1;
       case 1:
          if ((active0 & 0x8081830000L) != 0L)
          {
             jjmatchedKind = 41;
             jjmatchedPos = 1;
-            return 142;
+            return 139;
          }
          if ((active0 & 0x440000L) != 0L)
-            return 142;
+            return 139;
          return -1;
       case 2:
          if ((active0 & 0x8081800000L) != 0L)
          {
             jjmatchedKind = 41;
             jjmatchedPos = 2;
-            return 142;
+            return 139;
          }
          if ((active0 & 0x30000L) != 0L)
-            return 142;
+            return 139;
          return -1;
       case 3:
          if ((active0 & 0x8080000000L) != 0L)
          {
             jjmatchedKind = 41;
             jjmatchedPos = 3;
-            return 142;
+            return 139;
          }
          if ((active0 & 0x1800000L) != 0L)
-            return 142;
+            return 139;
          return -1;
       case 4:
          if ((active0 & 0x8080000000L) != 0L)
@@ -103,9 +103,9 @@ private int jjMoveStringLiteralDfa0_0(){
    switch(curChar)
    {
       case 33:
-         return jjStartNfaWithStates_0(0, 19, 0);
+         return jjStartNfaWithStates_0(0, 19, 9);
       case 40:
-         return jjStopAtPos(0, 20);
+         return jjStartNfaWithStates_0(0, 20, 0);
       case 41:
          return jjStopAtPos(0, 21);
       case 42:
@@ -120,7 +120,7 @@ private int jjMoveStringLiteralDfa0_0(){
          jjmatchedKind = 25;
          return jjMoveStringLiteralDfa1_0(0x4000000L);
       case 47:
-         return jjStartNfaWithStates_0(0, 29, 70);
+         return jjStopAtPos(0, 29);
       case 58:
          return jjStopAtPos(0, 28);
       case 60:
@@ -132,7 +132,7 @@ private int jjMoveStringLiteralDfa0_0(){
          jjmatchedKind = 12;
          return jjMoveStringLiteralDfa1_0(0x4000L);
       case 64:
-         return jjStartNfaWithStates_0(0, 30, 59);
+         return jjStartNfaWithStates_0(0, 30, 68);
       case 65:
          return jjMoveStringLiteralDfa1_0(0x20000L);
       case 79:
@@ -150,7 +150,7 @@ private int jjMoveStringLiteralDfa0_0(){
       case 126:
          return jjStopAtPos(0, 40);
       default :
-         return jjMoveNfa_0(1, 0);
+         return jjMoveNfa_0(7, 0);
    }
 }
 private int jjMoveStringLiteralDfa1_0(long active0){
@@ -175,7 +175,7 @@ private int jjMoveStringLiteralDfa1_0(long active0){
          return jjMoveStringLiteralDfa2_0(active0, 0x20000L);
       case 82:
          if ((active0 & 0x40000L) != 0L)
-            return jjStartNfaWithStates_0(1, 18, 142);
+            return jjStartNfaWithStates_0(1, 18, 139);
          break;
       case 97:
          return jjMoveStringLiteralDfa2_0(active0, 0x8000000000L);
@@ -183,7 +183,7 @@ private int jjMoveStringLiteralDfa1_0(long active0){
          return jjMoveStringLiteralDfa2_0(active0, 0x80000000L);
       case 102:
          if ((active0 & 0x400000L) != 0L)
-            return jjStartNfaWithStates_0(1, 22, 142);
+            return jjStartNfaWithStates_0(1, 22, 139);
          break;
       case 104:
          return jjMoveStringLiteralDfa2_0(active0, 0x800000L);
@@ -208,7 +208,7 @@ private int jjMoveStringLiteralDfa2_0(long old0, long active0){
    {
       case 68:
          if ((active0 & 0x20000L) != 0L)
-            return jjStartNfaWithStates_0(2, 17, 142);
+            return jjStartNfaWithStates_0(2, 17, 139);
          break;
       case 101:
          return jjMoveStringLiteralDfa3_0(active0, 0x800000L);
@@ -216,7 +216,7 @@ private int jjMoveStringLiteralDfa2_0(long old0, long active0){
          return jjMoveStringLiteralDfa3_0(active0, 0x8001000000L);
       case 118:
          if ((active0 & 0x10000L) != 0L)
-            return jjStartNfaWithStates_0(2, 16, 142);
+            return jjStartNfaWithStates_0(2, 16, 139);
          break;
       case 120:
          return jjMoveStringLiteralDfa3_0(active0, 0x80000000L);
@@ -237,11 +237,11 @@ private int jjMoveStringLiteralDfa3_0(long old0, long active0){
    {
       case 101:
          if ((active0 & 0x1000000L) != 0L)
-            return jjStartNfaWithStates_0(3, 24, 142);
+            return jjStartNfaWithStates_0(3, 24, 139);
          break;
       case 110:
          if ((active0 & 0x800000L) != 0L)
-            return jjStartNfaWithStates_0(3, 23, 142);
+            return jjStartNfaWithStates_0(3, 23, 139);
          break;
       case 116:
          return jjMoveStringLiteralDfa4_0(active0, 0x8080000000L);
@@ -323,10 +323,13 @@ static final long[] jjbitVec0 = {
 static final long[] jjbitVec2 = {
    0x0L, 0x0L, 0xffffffffffffffffL, 0xffffffffffffffffL
 };
+static final long[] jjbitVec3 = {
+   0x0L, 0x0L, 0x100000000L, 0x0L
+};
 private int jjMoveNfa_0(int startState, int curPos)
 {
    int startsAt = 0;
-   jjnewStateCnt = 142;
+   jjnewStateCnt = 139;
    int i = 1;
    jjstateSet[0] = startState;
    int kind = 0x7fffffff;
@@ -341,409 +344,412 @@ private int jjMoveNfa_0(int startState, int curPos)
          {
             switch(jjstateSet[--i])
             {
-               case 142:
-                  if ((0x3ff600000000000L & l) != 0L)
-                     { jjCheckNAddTwoStates(83, 84); }
-                  else if (curChar == 58)
-                     jjstateSet[jjnewStateCnt++] = 85;
-                  if ((0x3ff600000000000L & l) != 0L)
-                  {
-                     if (kind > 41)
-                        kind = 41;
-                     { jjCheckNAdd(82); }
-                  }
-                  break;
-               case 70:
-                  if (curChar == 42)
-                     { jjCheckNAddTwoStates(76, 77); }
-                  else if (curChar == 47)
-                     { jjCheckNAddStates(0, 2); }
-                  break;
-               case 1:
+               case 7:
                   if ((0x3ff000000000000L & l) != 0L)
-                     { jjCheckNAddStates(3, 11); }
-                  else if (curChar == 47)
-                     { jjAddStates(12, 13); }
+                     { jjCheckNAddStates(0, 8); }
                   else if (curChar == 39)
-                     { jjCheckNAddStates(14, 16); }
+                     { jjCheckNAddStates(9, 11); }
                   else if (curChar == 34)
-                     { jjCheckNAddStates(17, 19); }
+                     { jjCheckNAddStates(12, 14); }
                   else if (curChar == 46)
-                     { jjCheckNAdd(16); }
+                     { jjCheckNAdd(25); }
                   else if (curChar == 60)
-                     jjstateSet[jjnewStateCnt++] = 2;
+                     jjstateSet[jjnewStateCnt++] = 11;
                   else if (curChar == 33)
+                     jjstateSet[jjnewStateCnt++] = 9;
+                  else if (curChar == 12)
+                  {
+                     if (kind > 6)
+                        kind = 6;
+                  }
+                  else if (curChar == 40)
                      jjstateSet[jjnewStateCnt++] = 0;
                   if ((0x3fe000000000000L & l) != 0L)
                   {
                      if (kind > 33)
                         kind = 33;
-                     { jjCheckNAddTwoStates(13, 14); }
+                     { jjCheckNAddTwoStates(22, 23); }
                   }
                   else if (curChar == 48)
                   {
                      if (kind > 33)
                         kind = 33;
-                     { jjCheckNAddStates(20, 22); }
+                     { jjCheckNAddStates(15, 17); }
                   }
                   if ((0x3000000000000L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 47;
+                     jjstateSet[jjnewStateCnt++] = 56;
                   else if (curChar == 50)
-                     jjstateSet[jjnewStateCnt++] = 57;
+                     jjstateSet[jjnewStateCnt++] = 66;
                   break;
-               case 6:
+               case 15:
                   if ((0x3ff600000000000L & l) != 0L)
-                     { jjCheckNAddTwoStates(83, 84); }
+                     { jjCheckNAddTwoStates(80, 81); }
                   else if (curChar == 58)
-                     jjstateSet[jjnewStateCnt++] = 85;
+                     jjstateSet[jjnewStateCnt++] = 82;
                   if ((0x3ff600000000000L & l) != 0L)
                   {
                      if (kind > 41)
                         kind = 41;
-                     { jjCheckNAdd(82); }
+                     { jjCheckNAdd(79); }
+                  }
+                  break;
+               case 139:
+                  if ((0x3ff600000000000L & l) != 0L)
+                     { jjCheckNAddTwoStates(80, 81); }
+                  else if (curChar == 58)
+                     jjstateSet[jjnewStateCnt++] = 82;
+                  if ((0x3ff600000000000L & l) != 0L)
+                  {
+                     if (kind > 41)
+                        kind = 41;
+                     { jjCheckNAdd(79); }
                   }
                   break;
                case 0:
+                  if (curChar == 58)
+                     { jjCheckNAddTwoStates(1, 2); }
+                  break;
+               case 1:
+                  if ((0xfbffffffffffffffL & l) != 0L)
+                     { jjCheckNAddTwoStates(1, 2); }
+                  break;
+               case 2:
+                  if (curChar == 58)
+                     { jjCheckNAddStates(18, 21); }
+                  break;
+               case 3:
+                  if (curChar == 58)
+                     { jjCheckNAddTwoStates(3, 4); }
+                  break;
+               case 4:
+                  if ((0xfbfffdffffffffffL & l) != 0L)
+                     { jjCheckNAddTwoStates(1, 2); }
+                  break;
+               case 5:
+                  if (curChar == 58)
+                     { jjCheckNAddTwoStates(5, 6); }
+                  break;
+               case 6:
+                  if (curChar == 41 && kind > 5)
+                     kind = 5;
+                  break;
+               case 8:
+                  if (curChar == 12 && kind > 6)
+                     kind = 6;
+                  break;
+               case 9:
                   if (curChar == 61 && kind > 15)
                      kind = 15;
                   break;
-               case 2:
+               case 10:
+                  if (curChar == 33)
+                     jjstateSet[jjnewStateCnt++] = 9;
+                  break;
+               case 11:
                   if (curChar == 62 && kind > 15)
                      kind = 15;
                   break;
-               case 3:
-                  if (curChar == 60)
-                     jjstateSet[jjnewStateCnt++] = 2;
-                  break;
                case 12:
+                  if (curChar == 60)
+                     jjstateSet[jjnewStateCnt++] = 11;
+                  break;
+               case 21:
                   if ((0x3fe000000000000L & l) == 0L)
                      break;
                   if (kind > 33)
                      kind = 33;
-                  { jjCheckNAddTwoStates(13, 14); }
+                  { jjCheckNAddTwoStates(22, 23); }
                   break;
-               case 13:
+               case 22:
                   if ((0x3ff000000000000L & l) == 0L)
                      break;
                   if (kind > 33)
                      kind = 33;
-                  { jjCheckNAddTwoStates(13, 14); }
-                  break;
-               case 15:
-                  if (curChar == 46)
-                     { jjCheckNAdd(16); }
-                  break;
-               case 16:
-                  if ((0x3ff000000000000L & l) == 0L)
-                     break;
-                  if (kind > 37)
-                     kind = 37;
-                  { jjCheckNAddStates(23, 25); }
-                  break;
-               case 18:
-                  if ((0x280000000000L & l) != 0L)
-                     { jjCheckNAdd(19); }
-                  break;
-               case 19:
-                  if ((0x3ff000000000000L & l) == 0L)
-                     break;
-                  if (kind > 37)
-                     kind = 37;
-                  { jjCheckNAddTwoStates(19, 20); }
-                  break;
-               case 21:
-                  if (curChar == 58)
-                     jjstateSet[jjnewStateCnt++] = 22;
-                  break;
-               case 23:
-                  if ((0x3ff600000000000L & l) != 0L)
-                     { jjAddStates(26, 27); }
+                  { jjCheckNAddTwoStates(22, 23); }
                   break;
                case 24:
-                  if (curChar == 61)
-                     { jjAddStates(28, 29); }
+                  if (curChar == 46)
+                     { jjCheckNAdd(25); }
                   break;
                case 25:
-                  if (curChar == 34)
-                     { jjCheckNAddTwoStates(26, 27); }
-                  break;
-               case 26:
-                  if ((0xdffffffbffffdbffL & l) != 0L)
-                     { jjCheckNAddTwoStates(26, 27); }
+                  if ((0x3ff000000000000L & l) == 0L)
+                     break;
+                  if (kind > 37)
+                     kind = 37;
+                  { jjCheckNAddStates(22, 24); }
                   break;
                case 27:
+                  if ((0x280000000000L & l) != 0L)
+                     { jjCheckNAdd(28); }
+                  break;
+               case 28:
+                  if ((0x3ff000000000000L & l) == 0L)
+                     break;
+                  if (kind > 37)
+                     kind = 37;
+                  { jjCheckNAddTwoStates(28, 29); }
+                  break;
+               case 30:
+                  if (curChar == 58)
+                     jjstateSet[jjnewStateCnt++] = 31;
+                  break;
+               case 32:
+                  if ((0x3ff600000000000L & l) != 0L)
+                     { jjAddStates(25, 26); }
+                  break;
+               case 33:
+                  if (curChar == 61)
+                     { jjAddStates(27, 28); }
+                  break;
+               case 34:
+                  if (curChar == 34)
+                     { jjCheckNAddTwoStates(35, 36); }
+                  break;
+               case 35:
+                  if ((0xdffffffbffffdbffL & l) != 0L)
+                     { jjCheckNAddTwoStates(35, 36); }
+                  break;
+               case 36:
                   if (curChar == 34 && kind > 44)
                      kind = 44;
                   break;
-               case 28:
+               case 37:
                   if (curChar == 39)
-                     { jjCheckNAddTwoStates(29, 30); }
+                     { jjCheckNAddTwoStates(38, 39); }
                   break;
-               case 29:
+               case 38:
                   if ((0xdfffff7fffffdbffL & l) != 0L)
-                     { jjCheckNAddTwoStates(29, 30); }
+                     { jjCheckNAddTwoStates(38, 39); }
                   break;
-               case 30:
+               case 39:
                   if (curChar == 39 && kind > 44)
                      kind = 44;
                   break;
-               case 36:
+               case 45:
                   if (curChar == 34)
-                     { jjCheckNAddStates(17, 19); }
+                     { jjCheckNAddStates(12, 14); }
                   break;
-               case 37:
+               case 46:
                   if ((0xfffffffbffffdbffL & l) != 0L)
-                     { jjCheckNAddStates(17, 19); }
+                     { jjCheckNAddStates(12, 14); }
                   break;
-               case 39:
+               case 48:
                   if ((0xffffffffffffdbffL & l) != 0L)
-                     { jjCheckNAddStates(17, 19); }
+                     { jjCheckNAddStates(12, 14); }
                   break;
-               case 40:
+               case 49:
                   if (curChar == 34 && kind > 46)
                      kind = 46;
                   break;
-               case 41:
+               case 50:
                   if (curChar == 39)
-                     { jjCheckNAddStates(14, 16); }
+                     { jjCheckNAddStates(9, 11); }
                   break;
-               case 42:
+               case 51:
                   if ((0xffffff7fffffdbffL & l) != 0L)
-                     { jjCheckNAddStates(14, 16); }
+                     { jjCheckNAddStates(9, 11); }
                   break;
-               case 44:
+               case 53:
                   if ((0xffffffffffffdbffL & l) != 0L)
-                     { jjCheckNAddStates(14, 16); }
+                     { jjCheckNAddStates(9, 11); }
                   break;
-               case 45:
+               case 54:
                   if (curChar == 39 && kind > 46)
                      kind = 46;
                   break;
-               case 46:
-                  if ((0x3000000000000L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 47;
-                  break;
-               case 47:
-                  if ((0x3ff000000000000L & l) != 0L)
-                     { jjCheckNAdd(48); }
-                  break;
-               case 48:
-                  if (curChar == 58)
-                     jjstateSet[jjnewStateCnt++] = 49;
-                  break;
-               case 49:
-                  if ((0x3f000000000000L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 50;
-                  break;
-               case 50:
-                  if ((0x3ff000000000000L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 51;
-                  break;
-               case 51:
-                  if (curChar == 58)
-                     jjstateSet[jjnewStateCnt++] = 52;
-                  break;
-               case 52:
-                  if ((0x3f000000000000L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 53;
-                  break;
-               case 53:
-                  if ((0x3ff000000000000L & l) == 0L)
-                     break;
-                  if (kind > 48)
-                     kind = 48;
-                  jjstateSet[jjnewStateCnt++] = 54;
-                  break;
-               case 54:
-                  if (curChar == 46)
-                     { jjCheckNAdd(55); }
-                  break;
                case 55:
-                  if ((0x3ff000000000000L & l) == 0L)
-                     break;
-                  if (kind > 48)
-                     kind = 48;
-                  { jjCheckNAdd(55); }
+                  if ((0x3000000000000L & l) != 0L)
+                     jjstateSet[jjnewStateCnt++] = 56;
                   break;
                case 56:
-                  if (curChar == 50)
-                     jjstateSet[jjnewStateCnt++] = 57;
+                  if ((0x3ff000000000000L & l) != 0L)
+                     { jjCheckNAdd(57); }
                   break;
                case 57:
-                  if ((0xf000000000000L & l) != 0L)
-                     { jjCheckNAdd(48); }
+                  if (curChar == 58)
+                     jjstateSet[jjnewStateCnt++] = 58;
+                  break;
+               case 58:
+                  if ((0x3f000000000000L & l) != 0L)
+                     jjstateSet[jjnewStateCnt++] = 59;
+                  break;
+               case 59:
+                  if ((0x3ff000000000000L & l) != 0L)
+                     jjstateSet[jjnewStateCnt++] = 60;
                   break;
                case 60:
-                  if ((0x3ff600000000000L & l) == 0L)
-                     break;
-                  if (kind > 50)
-                     kind = 50;
-                  jjstateSet[jjnewStateCnt++] = 60;
+                  if (curChar == 58)
+                     jjstateSet[jjnewStateCnt++] = 61;
                   break;
                case 61:
-                  if ((0x3ff600000000000L & l) != 0L)
-                     { jjAddStates(30, 31); }
+                  if ((0x3f000000000000L & l) != 0L)
+                     jjstateSet[jjnewStateCnt++] = 62;
                   break;
                case 62:
-                  if (curChar == 58)
-                     jjstateSet[jjnewStateCnt++] = 63;
+                  if ((0x3ff000000000000L & l) == 0L)
+                     break;
+                  if (kind > 48)
+                     kind = 48;
+                  jjstateSet[jjnewStateCnt++] = 63;
+                  break;
+               case 63:
+                  if (curChar == 46)
+                     { jjCheckNAdd(64); }
                   break;
                case 64:
+                  if ((0x3ff000000000000L & l) == 0L)
+                     break;
+                  if (kind > 48)
+                     kind = 48;
+                  { jjCheckNAdd(64); }
+                  break;
+               case 65:
+                  if (curChar == 50)
+                     jjstateSet[jjnewStateCnt++] = 66;
+                  break;
+               case 66:
+                  if ((0xf000000000000L & l) != 0L)
+                     { jjCheckNAdd(57); }
+                  break;
+               case 69:
                   if ((0x3ff600000000000L & l) == 0L)
                      break;
                   if (kind > 50)
                      kind = 50;
-                  jjstateSet[jjnewStateCnt++] = 64;
+                  jjstateSet[jjnewStateCnt++] = 69;
                   break;
-               case 65:
+               case 70:
+                  if ((0x3ff600000000000L & l) != 0L)
+                     { jjAddStates(29, 30); }
+                  break;
+               case 71:
+                  if (curChar == 58)
+                     jjstateSet[jjnewStateCnt++] = 72;
+                  break;
+               case 73:
+                  if ((0x3ff600000000000L & l) == 0L)
+                     break;
+                  if (kind > 50)
+                     kind = 50;
+                  jjstateSet[jjnewStateCnt++] = 73;
+                  break;
+               case 74:
                   if (curChar != 48)
                      break;
                   if (kind > 33)
                      kind = 33;
-                  { jjCheckNAddStates(20, 22); }
+                  { jjCheckNAddStates(15, 17); }
                   break;
-               case 67:
+               case 76:
                   if ((0x3ff000000000000L & l) == 0L)
                      break;
                   if (kind > 33)
                      kind = 33;
-                  { jjCheckNAddTwoStates(67, 14); }
+                  { jjCheckNAddTwoStates(76, 23); }
                   break;
-               case 68:
+               case 77:
                   if ((0xff000000000000L & l) == 0L)
                      break;
                   if (kind > 33)
                      kind = 33;
-                  { jjCheckNAddTwoStates(68, 14); }
-                  break;
-               case 69:
-                  if (curChar == 47)
-                     { jjAddStates(12, 13); }
-                  break;
-               case 71:
-                  if ((0xffffffffffffdbffL & l) != 0L)
-                     { jjCheckNAddStates(0, 2); }
-                  break;
-               case 72:
-                  if ((0x2400L & l) != 0L && kind > 5)
-                     kind = 5;
-                  break;
-               case 73:
-                  if (curChar == 10 && kind > 5)
-                     kind = 5;
-                  break;
-               case 74:
-                  if (curChar == 13)
-                     jjstateSet[jjnewStateCnt++] = 73;
-                  break;
-               case 75:
-                  if (curChar == 42)
-                     { jjCheckNAddTwoStates(76, 77); }
-                  break;
-               case 76:
-                  if ((0xfffffbffffffffffL & l) != 0L)
-                     { jjCheckNAddTwoStates(76, 77); }
-                  break;
-               case 77:
-                  if (curChar == 42)
-                     { jjAddStates(32, 33); }
-                  break;
-               case 78:
-                  if ((0xffff7fffffffffffL & l) != 0L)
-                     { jjCheckNAddTwoStates(79, 77); }
+                  { jjCheckNAddTwoStates(77, 23); }
                   break;
                case 79:
-                  if ((0xfffffbffffffffffL & l) != 0L)
-                     { jjCheckNAddTwoStates(79, 77); }
-                  break;
-               case 80:
-                  if (curChar == 47 && kind > 6)
-                     kind = 6;
-                  break;
-               case 82:
                   if ((0x3ff600000000000L & l) == 0L)
                      break;
                   if (kind > 41)
                      kind = 41;
-                  { jjCheckNAdd(82); }
+                  { jjCheckNAdd(79); }
+                  break;
+               case 80:
+                  if ((0x3ff600000000000L & l) != 0L)
+                     { jjCheckNAddTwoStates(80, 81); }
+                  break;
+               case 81:
+                  if (curChar == 58)
+                     jjstateSet[jjnewStateCnt++] = 82;
                   break;
                case 83:
-                  if ((0x3ff600000000000L & l) != 0L)
-                     { jjCheckNAddTwoStates(83, 84); }
-                  break;
-               case 84:
-                  if (curChar == 58)
-                     jjstateSet[jjnewStateCnt++] = 85;
-                  break;
-               case 86:
                   if ((0x3ff600000000000L & l) == 0L)
                      break;
                   if (kind > 45)
                      kind = 45;
-                  jjstateSet[jjnewStateCnt++] = 86;
+                  jjstateSet[jjnewStateCnt++] = 83;
                   break;
-               case 87:
+               case 84:
                   if ((0x3ff000000000000L & l) != 0L)
-                     { jjCheckNAddStates(3, 11); }
+                     { jjCheckNAddStates(0, 8); }
                   break;
-               case 88:
+               case 85:
                   if ((0x3ff000000000000L & l) != 0L)
-                     { jjCheckNAddTwoStates(88, 89); }
+                     { jjCheckNAddTwoStates(85, 86); }
                   break;
-               case 89:
+               case 86:
                   if (curChar != 46)
                      break;
                   if (kind > 37)
                      kind = 37;
-                  { jjCheckNAddStates(34, 36); }
+                  { jjCheckNAddStates(31, 33); }
+                  break;
+               case 87:
+                  if ((0x3ff000000000000L & l) == 0L)
+                     break;
+                  if (kind > 37)
+                     kind = 37;
+                  { jjCheckNAddStates(31, 33); }
+                  break;
+               case 89:
+                  if ((0x280000000000L & l) != 0L)
+                     { jjCheckNAdd(90); }
                   break;
                case 90:
                   if ((0x3ff000000000000L & l) == 0L)
                      break;
                   if (kind > 37)
                      kind = 37;
-                  { jjCheckNAddStates(34, 36); }
+                  { jjCheckNAddTwoStates(90, 29); }
                   break;
-               case 92:
-                  if ((0x280000000000L & l) != 0L)
-                     { jjCheckNAdd(93); }
+               case 91:
+                  if ((0x3ff000000000000L & l) != 0L)
+                     { jjCheckNAddTwoStates(91, 92); }
                   break;
                case 93:
-                  if ((0x3ff000000000000L & l) == 0L)
-                     break;
-                  if (kind > 37)
-                     kind = 37;
-                  { jjCheckNAddTwoStates(93, 20); }
+                  if ((0x280000000000L & l) != 0L)
+                     { jjCheckNAdd(94); }
                   break;
                case 94:
-                  if ((0x3ff000000000000L & l) != 0L)
-                     { jjCheckNAddTwoStates(94, 95); }
-                  break;
-               case 96:
-                  if ((0x280000000000L & l) != 0L)
-                     { jjCheckNAdd(97); }
-                  break;
-               case 97:
                   if ((0x3ff000000000000L & l) == 0L)
                      break;
                   if (kind > 37)
                      kind = 37;
-                  { jjCheckNAddTwoStates(97, 20); }
+                  { jjCheckNAddTwoStates(94, 29); }
+                  break;
+               case 95:
+                  if ((0x3ff000000000000L & l) != 0L)
+                     { jjCheckNAddStates(34, 36); }
+                  break;
+               case 97:
+                  if ((0x280000000000L & l) != 0L)
+                     { jjCheckNAdd(98); }
                   break;
                case 98:
                   if ((0x3ff000000000000L & l) != 0L)
-                     { jjCheckNAddStates(37, 39); }
+                     { jjCheckNAddTwoStates(98, 29); }
+                  break;
+               case 99:
+                  if ((0x3ff000000000000L & l) != 0L)
+                     jjstateSet[jjnewStateCnt++] = 100;
                   break;
                case 100:
-                  if ((0x280000000000L & l) != 0L)
-                     { jjCheckNAdd(101); }
+                  if ((0x3ff000000000000L & l) != 0L)
+                     jjstateSet[jjnewStateCnt++] = 101;
                   break;
                case 101:
                   if ((0x3ff000000000000L & l) != 0L)
-                     { jjCheckNAddTwoStates(101, 20); }
+                     jjstateSet[jjnewStateCnt++] = 102;
                   break;
                case 102:
-                  if ((0x3ff000000000000L & l) != 0L)
+                  if (curChar == 45)
                      jjstateSet[jjnewStateCnt++] = 103;
                   break;
                case 103:
@@ -763,11 +769,11 @@ private int jjMoveNfa_0(int startState, int curPos)
                      jjstateSet[jjnewStateCnt++] = 107;
                   break;
                case 107:
-                  if ((0x3ff000000000000L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 108;
+                  if ((0x3ff000000000000L & l) != 0L && kind > 47)
+                     kind = 47;
                   break;
                case 108:
-                  if (curChar == 45)
+                  if ((0x3ff000000000000L & l) != 0L)
                      jjstateSet[jjnewStateCnt++] = 109;
                   break;
                case 109:
@@ -775,11 +781,11 @@ private int jjMoveNfa_0(int startState, int curPos)
                      jjstateSet[jjnewStateCnt++] = 110;
                   break;
                case 110:
-                  if ((0x3ff000000000000L & l) != 0L && kind > 47)
-                     kind = 47;
+                  if ((0x3ff000000000000L & l) != 0L)
+                     jjstateSet[jjnewStateCnt++] = 111;
                   break;
                case 111:
-                  if ((0x3ff000000000000L & l) != 0L)
+                  if (curChar == 45)
                      jjstateSet[jjnewStateCnt++] = 112;
                   break;
                case 112:
@@ -802,25 +808,25 @@ private int jjMoveNfa_0(int startState, int curPos)
                   if ((0x3ff000000000000L & l) != 0L)
                      jjstateSet[jjnewStateCnt++] = 117;
                   break;
-               case 117:
-                  if (curChar == 45)
-                     jjstateSet[jjnewStateCnt++] = 118;
-                  break;
                case 118:
-                  if ((0x3ff000000000000L & l) != 0L)
+                  if ((0x3000000000000L & l) != 0L)
                      jjstateSet[jjnewStateCnt++] = 119;
                   break;
                case 119:
                   if ((0x3ff000000000000L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 120;
+                     { jjCheckNAdd(120); }
+                  break;
+               case 120:
+                  if (curChar == 58)
+                     jjstateSet[jjnewStateCnt++] = 121;
                   break;
                case 121:
-                  if ((0x3000000000000L & l) != 0L)
+                  if ((0x3f000000000000L & l) != 0L)
                      jjstateSet[jjnewStateCnt++] = 122;
                   break;
                case 122:
                   if ((0x3ff000000000000L & l) != 0L)
-                     { jjCheckNAdd(123); }
+                     jjstateSet[jjnewStateCnt++] = 123;
                   break;
                case 123:
                   if (curChar == 58)
@@ -831,18 +837,17 @@ private int jjMoveNfa_0(int startState, int curPos)
                      jjstateSet[jjnewStateCnt++] = 125;
                   break;
                case 125:
-                  if ((0x3ff000000000000L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 126;
+                  if ((0x3ff000000000000L & l) == 0L)
+                     break;
+                  if (kind > 49)
+                     kind = 49;
+                  { jjCheckNAddStates(37, 39); }
                   break;
                case 126:
-                  if (curChar == 58)
-                     jjstateSet[jjnewStateCnt++] = 127;
+                  if (curChar == 46)
+                     { jjCheckNAdd(127); }
                   break;
                case 127:
-                  if ((0x3f000000000000L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 128;
-                  break;
-               case 128:
                   if ((0x3ff000000000000L & l) == 0L)
                      break;
                   if (kind > 49)
@@ -850,55 +855,44 @@ private int jjMoveNfa_0(int startState, int curPos)
                   { jjCheckNAddStates(40, 42); }
                   break;
                case 129:
-                  if (curChar == 46)
-                     { jjCheckNAdd(130); }
+                  if ((0x280000000000L & l) != 0L)
+                     { jjAddStates(43, 44); }
                   break;
                case 130:
-                  if ((0x3ff000000000000L & l) == 0L)
-                     break;
-                  if (kind > 49)
-                     kind = 49;
-                  { jjCheckNAddStates(43, 45); }
+                  if ((0x3000000000000L & l) != 0L)
+                     jjstateSet[jjnewStateCnt++] = 131;
+                  break;
+               case 131:
+                  if ((0x3ff000000000000L & l) != 0L)
+                     { jjCheckNAdd(132); }
                   break;
                case 132:
-                  if ((0x280000000000L & l) != 0L)
-                     { jjAddStates(46, 47); }
+                  if (curChar == 58)
+                     jjstateSet[jjnewStateCnt++] = 133;
                   break;
                case 133:
-                  if ((0x3000000000000L & l) != 0L)
+                  if ((0x3f000000000000L & l) != 0L)
                      jjstateSet[jjnewStateCnt++] = 134;
                   break;
                case 134:
-                  if ((0x3ff000000000000L & l) != 0L)
-                     { jjCheckNAdd(135); }
-                  break;
-               case 135:
-                  if (curChar == 58)
-                     jjstateSet[jjnewStateCnt++] = 136;
-                  break;
-               case 136:
-                  if ((0x3f000000000000L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 137;
-                  break;
-               case 137:
                   if ((0x3ff000000000000L & l) != 0L && kind > 49)
                      kind = 49;
                   break;
+               case 135:
+                  if (curChar == 50)
+                     jjstateSet[jjnewStateCnt++] = 136;
+                  break;
+               case 136:
+                  if ((0xf000000000000L & l) != 0L)
+                     { jjCheckNAdd(132); }
+                  break;
+               case 137:
+                  if (curChar == 50)
+                     jjstateSet[jjnewStateCnt++] = 138;
+                  break;
                case 138:
-                  if (curChar == 50)
-                     jjstateSet[jjnewStateCnt++] = 139;
-                  break;
-               case 139:
                   if ((0xf000000000000L & l) != 0L)
-                     { jjCheckNAdd(135); }
-                  break;
-               case 140:
-                  if (curChar == 50)
-                     jjstateSet[jjnewStateCnt++] = 141;
-                  break;
-               case 141:
-                  if ((0xf000000000000L & l) != 0L)
-                     { jjCheckNAdd(123); }
+                     { jjCheckNAdd(120); }
                   break;
                default : break;
             }
@@ -911,231 +905,225 @@ private int jjMoveNfa_0(int startState, int curPos)
          {
             switch(jjstateSet[--i])
             {
-               case 142:
-                  if ((0x7fffffe87fffffeL & l) != 0L)
-                     { jjCheckNAddTwoStates(83, 84); }
+               case 7:
                   if ((0x7fffffe87fffffeL & l) != 0L)
                   {
                      if (kind > 41)
                         kind = 41;
-                     { jjCheckNAdd(82); }
+                     { jjCheckNAddStates(45, 47); }
+                  }
+                  else if (curChar == 64)
+                     jjstateSet[jjnewStateCnt++] = 68;
+                  if (curChar == 120)
+                     jjstateSet[jjnewStateCnt++] = 43;
+                  else if (curChar == 102)
+                     jjstateSet[jjnewStateCnt++] = 19;
+                  else if (curChar == 116)
+                     jjstateSet[jjnewStateCnt++] = 15;
+                  break;
+               case 15:
+                  if ((0x7fffffe87fffffeL & l) != 0L)
+                     { jjCheckNAddTwoStates(80, 81); }
+                  if ((0x7fffffe87fffffeL & l) != 0L)
+                  {
+                     if (kind > 41)
+                        kind = 41;
+                     { jjCheckNAdd(79); }
+                  }
+                  if (curChar == 114)
+                     jjstateSet[jjnewStateCnt++] = 14;
+                  break;
+               case 139:
+                  if ((0x7fffffe87fffffeL & l) != 0L)
+                     { jjCheckNAddTwoStates(80, 81); }
+                  if ((0x7fffffe87fffffeL & l) != 0L)
+                  {
+                     if (kind > 41)
+                        kind = 41;
+                     { jjCheckNAdd(79); }
                   }
                   break;
                case 1:
-                  if ((0x7fffffe87fffffeL & l) != 0L)
-                  {
-                     if (kind > 41)
-                        kind = 41;
-                     { jjCheckNAddStates(48, 50); }
-                  }
-                  else if (curChar == 64)
-                     jjstateSet[jjnewStateCnt++] = 59;
-                  if (curChar == 120)
-                     jjstateSet[jjnewStateCnt++] = 34;
-                  else if (curChar == 102)
-                     jjstateSet[jjnewStateCnt++] = 10;
-                  else if (curChar == 116)
-                     jjstateSet[jjnewStateCnt++] = 6;
-                  break;
-               case 6:
-                  if ((0x7fffffe87fffffeL & l) != 0L)
-                     { jjCheckNAddTwoStates(83, 84); }
-                  if ((0x7fffffe87fffffeL & l) != 0L)
-                  {
-                     if (kind > 41)
-                        kind = 41;
-                     { jjCheckNAdd(82); }
-                  }
-                  if (curChar == 114)
-                     jjstateSet[jjnewStateCnt++] = 5;
-                  break;
                case 4:
+                  { jjCheckNAddTwoStates(1, 2); }
+                  break;
+               case 13:
                   if (curChar == 101 && kind > 32)
                      kind = 32;
                   break;
-               case 5:
-                  if (curChar == 117)
-                     { jjCheckNAdd(4); }
-                  break;
-               case 7:
-                  if (curChar == 116)
-                     jjstateSet[jjnewStateCnt++] = 6;
-                  break;
-               case 8:
-                  if (curChar == 115)
-                     { jjCheckNAdd(4); }
-                  break;
-               case 9:
-                  if (curChar == 108)
-                     jjstateSet[jjnewStateCnt++] = 8;
-                  break;
-               case 10:
-                  if (curChar == 97)
-                     jjstateSet[jjnewStateCnt++] = 9;
-                  break;
-               case 11:
-                  if (curChar == 102)
-                     jjstateSet[jjnewStateCnt++] = 10;
-                  break;
                case 14:
+                  if (curChar == 117)
+                     { jjCheckNAdd(13); }
+                  break;
+               case 16:
+                  if (curChar == 116)
+                     jjstateSet[jjnewStateCnt++] = 15;
+                  break;
+               case 17:
+                  if (curChar == 115)
+                     { jjCheckNAdd(13); }
+                  break;
+               case 18:
+                  if (curChar == 108)
+                     jjstateSet[jjnewStateCnt++] = 17;
+                  break;
+               case 19:
+                  if (curChar == 97)
+                     jjstateSet[jjnewStateCnt++] = 18;
+                  break;
+               case 20:
+                  if (curChar == 102)
+                     jjstateSet[jjnewStateCnt++] = 19;
+                  break;
+               case 23:
                   if ((0x100000001000L & l) != 0L && kind > 33)
                      kind = 33;
                   break;
-               case 17:
+               case 26:
                   if ((0x2000000020L & l) != 0L)
-                     { jjAddStates(51, 52); }
+                     { jjAddStates(48, 49); }
                   break;
-               case 20:
+               case 29:
                   if ((0x5000000050L & l) != 0L && kind > 37)
                      kind = 37;
                   break;
-               case 22:
-               case 23:
-                  if ((0x7fffffe87fffffeL & l) != 0L)
-                     { jjCheckNAddTwoStates(23, 24); }
-                  break;
-               case 26:
-                  { jjAddStates(53, 54); }
-                  break;
-               case 29:
-                  { jjAddStates(55, 56); }
-                  break;
                case 31:
-                  if (curChar == 115)
-                     jjstateSet[jjnewStateCnt++] = 21;
-                  break;
                case 32:
-                  if (curChar == 110)
-                     jjstateSet[jjnewStateCnt++] = 31;
-                  break;
-               case 33:
-                  if (curChar == 108)
-                     jjstateSet[jjnewStateCnt++] = 32;
-                  break;
-               case 34:
-                  if (curChar == 109)
-                     jjstateSet[jjnewStateCnt++] = 33;
+                  if ((0x7fffffe87fffffeL & l) != 0L)
+                     { jjCheckNAddTwoStates(32, 33); }
                   break;
                case 35:
-                  if (curChar == 120)
-                     jjstateSet[jjnewStateCnt++] = 34;
-                  break;
-               case 37:
-                  if ((0xffffffffefffffffL & l) != 0L)
-                     { jjCheckNAddStates(17, 19); }
+                  { jjAddStates(50, 51); }
                   break;
                case 38:
-                  if (curChar == 92)
-                     jjstateSet[jjnewStateCnt++] = 39;
+                  { jjAddStates(52, 53); }
                   break;
-               case 39:
-                  { jjCheckNAddStates(17, 19); }
+               case 40:
+                  if (curChar == 115)
+                     jjstateSet[jjnewStateCnt++] = 30;
+                  break;
+               case 41:
+                  if (curChar == 110)
+                     jjstateSet[jjnewStateCnt++] = 40;
                   break;
                case 42:
-                  if ((0xffffffffefffffffL & l) != 0L)
-                     { jjCheckNAddStates(14, 16); }
+                  if (curChar == 108)
+                     jjstateSet[jjnewStateCnt++] = 41;
                   break;
                case 43:
-                  if (curChar == 92)
-                     jjstateSet[jjnewStateCnt++] = 44;
+                  if (curChar == 109)
+                     jjstateSet[jjnewStateCnt++] = 42;
                   break;
                case 44:
-                  { jjCheckNAddStates(14, 16); }
+                  if (curChar == 120)
+                     jjstateSet[jjnewStateCnt++] = 43;
                   break;
-               case 58:
-                  if (curChar == 64)
-                     jjstateSet[jjnewStateCnt++] = 59;
+               case 46:
+                  if ((0xffffffffefffffffL & l) != 0L)
+                     { jjCheckNAddStates(12, 14); }
                   break;
-               case 59:
-                  if ((0x7fffffe87fffffeL & l) == 0L)
-                     break;
-                  if (kind > 50)
-                     kind = 50;
-                  { jjCheckNAddStates(57, 59); }
+               case 47:
+                  if (curChar == 92)
+                     jjstateSet[jjnewStateCnt++] = 48;
                   break;
-               case 60:
-                  if ((0x7fffffe87fffffeL & l) == 0L)
-                     break;
-                  if (kind > 50)
-                     kind = 50;
-                  { jjCheckNAdd(60); }
+               case 48:
+                  { jjCheckNAddStates(12, 14); }
                   break;
-               case 61:
-                  if ((0x7fffffe87fffffeL & l) != 0L)
-                     { jjCheckNAddTwoStates(61, 62); }
+               case 51:
+                  if ((0xffffffffefffffffL & l) != 0L)
+                     { jjCheckNAddStates(9, 11); }
                   break;
-               case 63:
-               case 64:
-                  if ((0x7fffffe87fffffeL & l) == 0L)
-                     break;
-                  if (kind > 50)
-                     kind = 50;
-                  { jjCheckNAdd(64); }
+               case 52:
+                  if (curChar == 92)
+                     jjstateSet[jjnewStateCnt++] = 53;
                   break;
-               case 66:
-                  if ((0x100000001000000L & l) != 0L)
-                     { jjCheckNAdd(67); }
+               case 53:
+                  { jjCheckNAddStates(9, 11); }
                   break;
                case 67:
+                  if (curChar == 64)
+                     jjstateSet[jjnewStateCnt++] = 68;
+                  break;
+               case 68:
+                  if ((0x7fffffe87fffffeL & l) == 0L)
+                     break;
+                  if (kind > 50)
+                     kind = 50;
+                  { jjCheckNAddStates(54, 56); }
+                  break;
+               case 69:
+                  if ((0x7fffffe87fffffeL & l) == 0L)
+                     break;
+                  if (kind > 50)
+                     kind = 50;
+                  { jjCheckNAdd(69); }
+                  break;
+               case 70:
+                  if ((0x7fffffe87fffffeL & l) != 0L)
+                     { jjCheckNAddTwoStates(70, 71); }
+                  break;
+               case 72:
+               case 73:
+                  if ((0x7fffffe87fffffeL & l) == 0L)
+                     break;
+                  if (kind > 50)
+                     kind = 50;
+                  { jjCheckNAdd(73); }
+                  break;
+               case 75:
+                  if ((0x100000001000000L & l) != 0L)
+                     { jjCheckNAdd(76); }
+                  break;
+               case 76:
                   if ((0x7e0000007eL & l) == 0L)
                      break;
                   if (kind > 33)
                      kind = 33;
-                  { jjCheckNAddTwoStates(67, 14); }
-                  break;
-               case 71:
-                  { jjAddStates(0, 2); }
-                  break;
-               case 76:
-                  { jjCheckNAddTwoStates(76, 77); }
+                  { jjCheckNAddTwoStates(76, 23); }
                   break;
                case 78:
-               case 79:
-                  { jjCheckNAddTwoStates(79, 77); }
-                  break;
-               case 81:
                   if ((0x7fffffe87fffffeL & l) == 0L)
                      break;
                   if (kind > 41)
                      kind = 41;
-                  { jjCheckNAddStates(48, 50); }
+                  { jjCheckNAddStates(45, 47); }
+                  break;
+               case 79:
+                  if ((0x7fffffe87fffffeL & l) == 0L)
+                     break;
+                  if (kind > 41)
+                     kind = 41;
+                  { jjCheckNAdd(79); }
+                  break;
+               case 80:
+                  if ((0x7fffffe87fffffeL & l) != 0L)
+                     { jjCheckNAddTwoStates(80, 81); }
                   break;
                case 82:
-                  if ((0x7fffffe87fffffeL & l) == 0L)
-                     break;
-                  if (kind > 41)
-                     kind = 41;
-                  { jjCheckNAdd(82); }
-                  break;
                case 83:
-                  if ((0x7fffffe87fffffeL & l) != 0L)
-                     { jjCheckNAddTwoStates(83, 84); }
-                  break;
-               case 85:
-               case 86:
                   if ((0x7fffffe87fffffeL & l) == 0L)
                      break;
                   if (kind > 45)
                      kind = 45;
-                  { jjCheckNAdd(86); }
+                  { jjCheckNAdd(83); }
                   break;
-               case 91:
+               case 88:
                   if ((0x2000000020L & l) != 0L)
-                     { jjAddStates(60, 61); }
+                     { jjAddStates(57, 58); }
                   break;
-               case 95:
+               case 92:
                   if ((0x2000000020L & l) != 0L)
-                     { jjAddStates(62, 63); }
+                     { jjAddStates(59, 60); }
                   break;
-               case 99:
+               case 96:
                   if ((0x2000000020L & l) != 0L)
-                     { jjAddStates(64, 65); }
+                     { jjAddStates(61, 62); }
                   break;
-               case 120:
+               case 117:
                   if (curChar == 84)
-                     { jjAddStates(66, 67); }
+                     { jjAddStates(63, 64); }
                   break;
-               case 131:
+               case 128:
                   if (curChar == 90 && kind > 49)
                      kind = 49;
                   break;
@@ -1154,36 +1142,32 @@ private int jjMoveNfa_0(int startState, int curPos)
          {
             switch(jjstateSet[--i])
             {
-               case 26:
-                  if (jjCanMove_0(hiByte, i1, i2, l1, l2))
-                     { jjAddStates(53, 54); }
+               case 7:
+                  if (jjCanMove_1(hiByte, i1, i2, l1, l2) && kind > 6)
+                     kind = 6;
                   break;
-               case 29:
+               case 1:
+               case 4:
                   if (jjCanMove_0(hiByte, i1, i2, l1, l2))
-                     { jjAddStates(55, 56); }
+                     { jjCheckNAddTwoStates(1, 2); }
                   break;
-               case 37:
-               case 39:
+               case 35:
                   if (jjCanMove_0(hiByte, i1, i2, l1, l2))
-                     { jjCheckNAddStates(17, 19); }
+                     { jjAddStates(50, 51); }
                   break;
-               case 42:
-               case 44:
+               case 38:
                   if (jjCanMove_0(hiByte, i1, i2, l1, l2))
-                     { jjCheckNAddStates(14, 16); }
+                     { jjAddStates(52, 53); }
                   break;
-               case 71:
+               case 46:
+               case 48:
                   if (jjCanMove_0(hiByte, i1, i2, l1, l2))
-                     { jjAddStates(0, 2); }
+                     { jjCheckNAddStates(12, 14); }
                   break;
-               case 76:
+               case 51:
+               case 53:
                   if (jjCanMove_0(hiByte, i1, i2, l1, l2))
-                     { jjCheckNAddTwoStates(76, 77); }
-                  break;
-               case 78:
-               case 79:
-                  if (jjCanMove_0(hiByte, i1, i2, l1, l2))
-                     { jjCheckNAddTwoStates(79, 77); }
+                     { jjCheckNAddStates(9, 11); }
                   break;
                default : if (i1 == 0 || l1 == 0 || i2 == 0 ||  l2 == 0) break; else break;
             }
@@ -1196,7 +1180,7 @@ private int jjMoveNfa_0(int startState, int curPos)
          kind = 0x7fffffff;
       }
       ++curPos;
-      if ((i = jjnewStateCnt) == (startsAt = 142 - (jjnewStateCnt = startsAt)))
+      if ((i = jjnewStateCnt) == (startsAt = 139 - (jjnewStateCnt = startsAt)))
          return curPos;
       try { curChar = input_stream.readChar(); }
       catch(java.io.IOException e) { return curPos; }
@@ -1235,11 +1219,11 @@ protected Token jjFillToken()
    return t;
 }
 static final int[] jjnextStates = {
-   71, 72, 74, 88, 89, 94, 95, 98, 99, 20, 102, 111, 70, 75, 42, 43, 
-   45, 37, 38, 40, 66, 68, 14, 16, 17, 20, 23, 24, 25, 28, 61, 62, 
-   78, 80, 90, 91, 20, 98, 99, 20, 129, 131, 132, 130, 131, 132, 133, 138, 
-   82, 83, 84, 18, 19, 26, 27, 29, 30, 60, 61, 62, 92, 93, 96, 97, 
-   100, 101, 121, 140, 
+   85, 86, 91, 92, 95, 96, 29, 99, 108, 51, 52, 54, 46, 47, 49, 75, 
+   77, 23, 3, 4, 5, 6, 25, 26, 29, 32, 33, 34, 37, 70, 71, 87, 
+   88, 29, 95, 96, 29, 126, 128, 129, 127, 128, 129, 130, 135, 79, 80, 81, 
+   27, 28, 35, 36, 38, 39, 69, 70, 71, 89, 90, 93, 94, 97, 98, 118, 
+   137, 
 };
 private static final boolean jjCanMove_0(int hiByte, int i1, int i2, long l1, long l2)
 {
@@ -1250,6 +1234,16 @@ private static final boolean jjCanMove_0(int hiByte, int i1, int i2, long l1, lo
       default :
          if ((jjbitVec0[i1] & l1) != 0L)
             return true;
+         return false;
+   }
+}
+private static final boolean jjCanMove_1(int hiByte, int i1, int i2, long l1, long l2)
+{
+   switch(hiByte)
+   {
+      case 0:
+         return ((jjbitVec3[i2] & l2) != 0L);
+      default :
          return false;
    }
 }
@@ -1412,7 +1406,7 @@ private void jjCheckNAddStates(int start, int end)
   {
     int i;
     jjround = 0x80000001;
-    for (i = 142; i-- > 0;)
+    for (i = 139; i-- > 0;)
       jjrounds[i] = 0x80000000;
   }
 
@@ -1459,8 +1453,8 @@ static final long[] jjtoMore = {
 };
     protected JavaCharStream  input_stream;
 
-    private final int[] jjrounds = new int[142];
-    private final int[] jjstateSet = new int[2 * 142];
+    private final int[] jjrounds = new int[139];
+    private final int[] jjstateSet = new int[2 * 139];
     private final StringBuilder jjimage = new StringBuilder();
     private StringBuilder image = jjimage;
     private int jjimageLen;

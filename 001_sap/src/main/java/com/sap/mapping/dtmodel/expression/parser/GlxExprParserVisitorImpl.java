@@ -482,8 +482,9 @@ public final class GlxExprParserVisitorImpl extends DefaultExprParserVisitor {
 		logger.log(Level.FINE, new StringBuilder(
 				"MappingExpression = \"")
 				.append(stringExpression).append("\"").toString());
-		token.endColumn = StringUtils.getOffsetOnLine(stringExpression, stringExpression.length() - 1)
-				- 1;
+		// The line separator that ExpressionHelper appends starts right after the last character.
+		token.endColumn = StringUtils.getOffsetOnLine(stringExpression,
+				stringExpression.length() - StringUtils.LINE_SEPARATOR.length());
 		token.endLine = StringUtils.getLineNumber(stringExpression, stringExpression.length() - 1);
 		String displayString = KEYWORD_CAST_AS + " " + expectedTypeString;
 		String fix = "(" + stringExpression.substring(0, stringExpression.length() - StringUtils.LINE_SEPARATOR.length())
