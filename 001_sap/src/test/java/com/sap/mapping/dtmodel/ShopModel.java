@@ -27,25 +27,20 @@ public class ShopModel {
 	public final Connection connection;
 	public final XsdElementDeclaration order;
 	public final XsdElementDeclaration invoice;
-	public final FunctionInterface concat;
 
 	private final IXsdUtils xsd = ToolUtils.getInstance().getXsdUtils();
-	private final XsdSimpleTypeDefinition anySimpleType;
 
 	public ShopModel(Connection connection) {
 		this.connection = connection;
-		anySimpleType = simpleType("anySimpleType", null);
+		XsdSimpleTypeDefinition anySimpleType = simpleType("anySimpleType", null);
 		XsdSimpleTypeDefinition string = simpleType("string", anySimpleType);
-		XsdSimpleTypeDefinition decimal = simpleType("decimal", anySimpleType);
-		XsdSimpleTypeDefinition integer = simpleType("integer", decimal);
-		XsdSimpleTypeDefinition lng = simpleType("long", integer);
 		XsdSimpleTypeDefinition bool = simpleType("boolean", anySimpleType);
-		order = element(NS, "order", type(element("id", string, 1, 1), element("express", bool, 1, 1),
-				element("item", type(element("name", string, 1, 1), element("qty", simpleType("int", lng), 1, 1)), 0, -1)));
+		order = element(NS, "order", type(element("id", string, 1, 1), element("express", bool, 1, 1), element("item",
+				type(element("name", string, 1, 1), element("qty", simpleType("int", anySimpleType), 1, 1)), 0, -1)));
 		invoice = element(NS, "invoice", type(element("number", string, 1, 1), element("label", string, 1, 1),
 				element("speed", string, 1, 1), element("line", type(element("text", string, 1, 1)), 0, -1)));
 
-		concat = function("concat", null, "Joins two texts", element(NS, "request",
+		function("concat", null, "Joins two texts", element(NS, "request",
 				type(element("first", string, 1, 1), element("second", string, 1, 1))),
 				element(NS, "response", type(element("result", string, 1, 1))));
 	}

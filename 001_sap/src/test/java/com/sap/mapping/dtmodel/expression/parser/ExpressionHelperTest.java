@@ -48,14 +48,16 @@ class ExpressionHelperTest {
 		for (String name : new String[] { "double", "date", "time", "dateTime" }) {
 			shop.simpleType(name, anySimpleType);
 		}
-		XsdSimpleTypeDefinition lng = builtin("long"), bool = builtin("boolean");
+		XsdSimpleTypeDefinition decimal = shop.simpleType("decimal", anySimpleType);
+		XsdSimpleTypeDefinition lng = shop.simpleType("long", shop.simpleType("integer", decimal));
+		XsdSimpleTypeDefinition bool = builtin("boolean");
 		function("add", "+", lng, lng, lng);
 		function("greater", ">", bool, lng, lng);
 		function("and", null, bool, bool, bool);
 		function("or", null, bool, bool, bool);
 		function("not", "!", bool, bool);
 		XsdComplexTypeDefinition priceType = shop.connection.createElement(XsdComplexTypeDefinition.class);
-		priceType.refSetValue("content", builtin("decimal"));
+		priceType.refSetValue("content", decimal);
 		XsdAttributeDeclaration currency = shop.connection.createElement(XsdAttributeDeclaration.class);
 		currency.refSetValue("name", "currency");
 		currency.refSetValue("namespace", "");

@@ -13,6 +13,7 @@ import com.sap.glx.ide.model.galaxy.workflow.MessageEventDefinition;
 import com.sap.glx.ide.model.galaxy.workflow.Pool;
 import com.sap.glx.ide.model.galaxy.workflow.ScopeObject;
 import com.sap.glx.ide.model.galaxy.workflow.StartEvent;
+import com.sap.glx.ide.model.galaxy.workflow.View;
 import com.sap.glx.paradigmInterface.mappings.TransformationContextProvider;
 import com.sap.mapping.dtmodel.ShopModel;
 import com.sap.mapping.dtmodel.mapping.CtxObjTypeXsd;
@@ -52,7 +53,7 @@ class DataMappingValidatorTest {
 	void reportsWarningsThenErrorsOfTheMappingsAndExpressionsOfADc() throws Exception {
 		dataObject(shop.order);
 		dataObject(shop.invoice);
-		save(mapping(messageOperation(scopeObject(StartEvent.class)), "outputMapping"));
+		save(mapping(messageOperation(scopeObject(StartEvent.class)), "outputMapping"), "concat(order/id, 'x')");
 		condition("order/express");
 
 		validate();
@@ -60,8 +61,9 @@ class DataMappingValidatorTest {
 	}
 
 	@Test
-	void reportsAPartWithAnUnknownTargetAnExpressionOfTheWrongTypeAndAnEmptyExpression() throws Exception {
+	void reportsAPartWithAnUnknownTargetExpressionsOfTheWrongTypeAndAnEmptyExpression() throws Exception {
 		dataObject(shop.order);
+		dataObject(shop.invoice);
 		MappingPart unknown = shop.connection.createElement(MappingPart.class);
 		unknown.setEnabled(true);
 		unknown.setTargetQname(shop.connection.createElement(Qname.class));
@@ -69,16 +71,17 @@ class DataMappingValidatorTest {
 		unknown.setExpression(shop.connection.createElement(Expression.class));
 		unknown.getExpression().setStringExpression("order/id");
 		mapping(scopeObject(MappingActivity.class), "inputMapping").getMappingParts().add(unknown);
+		save(mapping(messageOperation(scopeObject(StartEvent.class)), "outputMapping"), "concat(order/express, 'x')");
 		condition("order/id");
 		condition("");
 
 		validate();
-		assertEquals(List.of("warnings []", "errors [MOIN_MAPPING_PART_NO_TARGET]", "warnings [MOIN_EXPRESSION_NO_STEP]",
+		assertEquals(List.of("warnings []", "errors [MOIN_MAPPING_PART_NO_TARGET, INCOMPATIBLE_TYPES]", "warnings [MOIN_EXPRESSION_NO_STEP]",
 				"errors [INCOMPATIBLE_TYPES]"), reports);
 	}
 
 	@Test
-	void givesTheContextsOfAnActivityAnEventAndAScopeObject() throws Exception {
+	void givesTheContextsOfAnActivityAnEventAScopeAndAScopeObject() throws Exception {
 		dataObject(shop.order);
 		dataObject(shop.invoice);
 		Mapping activityMapping = mapping(scopeObject(MappingActivity.class), "inputMapping");
@@ -86,6 +89,7 @@ class DataMappingValidatorTest {
 		HumanActivity humanActivity = messageOperation(scopeObject(HumanActivity.class));
 		humanActivity.refSetValue("referencedScope", shop.connection.createElement(Pool.class));
 		Mapping humanActivityMapping = mapping(humanActivity, "inputMapping");
+		Mapping viewMapping = mapping(scopeObject(View.class), "mapping");
 		Expression condition = condition("order/express");
 
 		TransformationContextProvider provider = new TransformationContextProvider(ShopModel.NS);
@@ -93,6 +97,7 @@ class DataMappingValidatorTest {
 		assertEquals("[order] -> [order, invoice]", names(provider.getMappingContext(eventMapping)));
 		// A human activity that refers to no task has no input of its own.
 		assertEquals("[order, invoice] -> []", names(provider.getMappingContext(humanActivityMapping)));
+		assertEquals("[order, invoice] -> [order, invoice]", names(provider.getMappingContext(viewMapping)));
 		assertEquals("[order, invoice]", names(provider.getSourceContextObject(condition).getProperties()));
 		assertEquals(CtxObjTypeXsd.TYPE_BOOLEAN, provider.getExpectedReturnObject(condition).getType());
 	}
@@ -133,7 +138,8 @@ class DataMappingValidatorTest {
 		return mapping;
 	}
 
-	private void save(Mapping mapping) {
+	/** Saves a mapping of invoice's number, label and speed from the order. */
+	private void save(Mapping mapping, String label) {
 		ContextFactory factory = new ContextFactory(shop.connection);
 		ExpressionConfiguration configuration = new ExpressionConfiguration(factory, new XsdFeature[] { shop.order },
 				new XsdFeature[] { shop.order, shop.invoice }, ExpressionUtil.getExpressionContext(ShopModel.NS, factory));
@@ -141,7 +147,7 @@ class DataMappingValidatorTest {
 		IMappingObject invoice = ContextObjectFactory.getInstance().createRootMappingObject()
 				.getChild(context.getTargetContextObject().getProperties()[1], true);
 		invoice.getChild("number", true).setExpression("order/id");
-		invoice.getChild("label", true).setExpression("concat(order/id, 'x')");
+		invoice.getChild("label", true).setExpression(label);
 		invoice.getChild("speed", true).setExpression("if (order/express) then 'fast' else 'slow'");
 		MappingPersistenceFactory.getInstance().createSerializer().buildMappings(shop.connection, mapping,
 				new MappingDefinition(context.getPrefix2Namespace(), invoice), configuration);
