@@ -482,8 +482,9 @@ public final class GlxExprParserVisitorImpl extends DefaultExprParserVisitor {
 		logger.log(Level.FINE, new StringBuilder(
 				"MappingExpression = \"")
 				.append(stringExpression).append("\"").toString());
-		token.endColumn = StringUtils.getOffsetOnLine(stringExpression, stringExpression.length() - 1)
-				- 1;
+		// The line separator that ExpressionHelper appends starts right after the last character.
+		token.endColumn = StringUtils.getOffsetOnLine(stringExpression,
+				stringExpression.length() - StringUtils.LINE_SEPARATOR.length());
 		token.endLine = StringUtils.getLineNumber(stringExpression, stringExpression.length() - 1);
 		String displayString = KEYWORD_CAST_AS + " " + expectedTypeString;
 		String fix = "(" + stringExpression.substring(0, stringExpression.length() - StringUtils.LINE_SEPARATOR.length())
@@ -1321,9 +1322,8 @@ public final class GlxExprParserVisitorImpl extends DefaultExprParserVisitor {
 	@Override
 	public Object visit(GlxExprRootSelector node, Object data) {
 		Token token = node.getToken();
-		// Requires a non-null returnObject. The error is reported, but the root step is still
-		// added.
-		if (returnObject.getKind().equals(IContextObject.KIND.TEXT_NODE)) {
+		// The error is reported, but the root step is still added.
+		if (returnObject != null && returnObject.getKind().equals(IContextObject.KIND.TEXT_NODE)) {
 			IParseException error = createParseException(
 				"Cannot use root selector, when target node is text()",
 				token, IValidationItem.ErrorCode.ROOT_TO_TEXT_NODE);
@@ -1537,7 +1537,7 @@ public final class GlxExprParserVisitorImpl extends DefaultExprParserVisitor {
 	}
 
 	private void validateReverseStepAsParentToTextNode(Token token) {
-		if (returnObject.getKind().equals(IContextObject.KIND.TEXT_NODE)) {
+		if (returnObject != null && returnObject.getKind().equals(IContextObject.KIND.TEXT_NODE)) {
 			IParseException error = createParseException("Cannot use parent selector, when target node is text()",
 				token, IValidationItem.ErrorCode.PARENT_TO_TEXT_NODE);
 			addError(error);
