@@ -13,8 +13,10 @@ import com.sap.glx.paradigmInterface.buildapi.IBuilderHost;
 import com.sap.mapping.base.compiler.helpers.SDOHelper;
 import com.sap.mapping.base.tools.IXsdUtils;
 import com.sap.mapping.base.tools.ToolUtils;
+import com.sap.mapping.dtmodel.expression.parser.ExpressionHelper;
 import com.sap.mapping.dtmodel.mapping.ContextObjectFactory;
 import com.sap.mapping.dtmodel.mapping.ContextObjectUtils;
+import com.sap.mapping.dtmodel.mapping.IContextObject;
 import com.sap.mapping.dtmodel.mapping.IMappingObject;
 import com.sap.mapping.dtmodel.mapping.IValidationItem;
 import com.sap.mapping.dtmodel.mapping.MappingContext;
@@ -24,6 +26,7 @@ import com.sap.mapping.dtmodel.persistency.context.ContextFactory;
 import com.sap.mapping.dtmodel.persistency.context.ExpressionConfiguration;
 import com.sap.mapping.dtmodel.util.ExpressionUtil;
 import com.sap.mapping.dtmodel.util.FunctionUtil;
+import com.sap.mapping.dtmodel.util.MappingHelper;
 import com.sap.mapping.lib.execution.implementation.Compiler;
 import com.sap.sdo.api.helper.SapDataHelper;
 import com.sap.tc.esmp.mm.xsd1.XsdAttributeDeclaration;
@@ -90,7 +93,9 @@ import org.eclipse.xsd.util.XSDResourceImpl;
  * <p>
  * The mapping file: the parameter and the result element of the mapping function
  * ("library -> report"), then one part a line, "target path = expression text"; the first step of
- * a target path is the first child of the result element. '#' starts a comment line.
+ * a target path is the first child of the result element. '#' starts a comment line. As the
+ * editor does, each expression is parsed in its scope, the context of the nearest enclosing part
+ * with an expression (listed before it), where '..' reaches that part's parent context.
  * <p>
  * Arguments: XSD file, mapping file, output folder and, optionally, a source XML document.
  */
@@ -182,6 +187,11 @@ public final class HostExample {
 				object = object.getChild(path[step], true);
 			}
 			object.setExpression(part[1].trim());
+			// The editor's part: the expression parsed in its scope (the serializer would parse the text at the root)
+			IContextObject scope = MappingHelper.getMappingExpressionScope(object);
+			object.setMappingExpression(ExpressionHelper.parseExpression(object.getTargetEntry().getLastSegment(),
+				scope != null ? scope : context.getSourceContextObject(), configuration.getExpressionContext(), object.getExpression(),
+				context.getPrefix2Namespace(), context.getSourceContextObject()).getExpression());
 		}
 		MappingPersistenceFactory.getInstance().createSerializer().buildMappings(connection, mapping,
 			new MappingDefinition(context.getPrefix2Namespace(), root.getChildren().toArray(new IMappingObject[0])), configuration);

@@ -439,7 +439,8 @@ public class ExpressionVisitorParsed2MM implements ExpressionVisitor {
 	/**
 	 * The last step built so far decides the candidate features. After a Literal there are none.
 	 * After a Root the global from-context is used. After a Parent the type is searched through
-	 * the parent chain. Otherwise the expression's return type is used.
+	 * the parent chain (the global from-context when the parent is the root). Otherwise the
+	 * expression's return type is used.
 	 */
 	private XsdFeature[] getContext(Expression expression, IContextObject contextObject) {		
 		List<Step> expressionSteps = expression.getSteps();
@@ -454,6 +455,10 @@ public class ExpressionVisitorParsed2MM implements ExpressionVisitor {
 			} else if (parentMMStep instanceof Root) {
 				return expressionConfiguration.getGlobalFromContext();
 			} else if (parentMMStep instanceof Parent) {
+				// A parent step up to the root: the reference is one of the global features
+				if (isRootContextObject(contextObject.getParent())) {
+					return expressionConfiguration.getGlobalFromContext();
+				}
 				typeDefinition = findTypeDefinition(contextObject);
 			} else {		
 				typeDefinition = ExpressionUtil.getExpressionReturnType(expression);
