@@ -21,7 +21,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The library example's runs on the files under library/: a mapping, an expression, a failing
+ * The library example's runs on the files under library/: a mapping, expressions, a failing
  * mapping, and a mapping per kind of custom function (functions/).
  */
 class LibraryExampleTest {
@@ -52,8 +52,10 @@ class LibraryExampleTest {
 	}
 
 	@Test
-	void expressionSelectsTheAuthorsOfAllBooks() throws Exception {
+	void expressionsSelectTheAuthorsAndThePricesOfAllBooks() throws Exception {
 		assertEquals(String.join(System.lineSeparator(), "Frank Herbert", "Terry Pratchett", "Neil Gaiman"), run("expression.xml"));
+		// Elements of simple content give the value of their type's value property.
+		assertEquals(String.join(System.lineSeparator(), "7.50", "12"), run("price-expression.xml"));
 	}
 
 	@Test

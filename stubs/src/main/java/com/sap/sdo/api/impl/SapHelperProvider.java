@@ -20,12 +20,16 @@ import org.apache.tuscany.sdo.helper.SDOHelperImpl;
 import org.apache.tuscany.sdo.helper.TypeHelperImpl;
 import org.apache.tuscany.sdo.helper.XMLHelperImpl;
 import org.apache.tuscany.sdo.helper.XSDHelperImpl;
+import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EModelElement;
 import org.eclipse.emf.ecore.EPackage;
+import org.eclipse.emf.ecore.util.EcoreUtil;
+import org.eclipse.emf.ecore.util.ExtendedMetaData;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.Text;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 import com.sap.sdo.api.helper.NamingHandler;
@@ -45,8 +49,9 @@ import commonj.sdo.helper.XMLDocument;
  * implementation and adds what the mapping runtime needs of the extension. It is the SDO helper
  * provider of the JVM (META-INF/services/commonj.sdo.impl.HelperProvider), so DataHelper.INSTANCE
  * is a SapDataHelper. Each helper context of getNewContext has a SapXsdHelper, which keeps the nil
- * flag of data objects itself, and defines the MixedText type and the simpleContent, uri and
- * xmlName properties that Tuscany lacks; the default context is such a context too. Its XML helper
+ * flag of data objects itself, flags the value property of a type with simple content that it
+ * defines as simpleContent, and defines the MixedText type and the simpleContent, uri and xmlName
+ * properties that Tuscany lacks; the default context is such a context too. Its XML helper
  * reads the NamingHandler load option, which Tuscany ignores.
  */
 public class SapHelperProvider extends HelperProviderImpl {
@@ -69,6 +74,22 @@ public class SapHelperProvider extends HelperProviderImpl {
 			} else {
 				NIL.remove(dataObject);
 			}
+		}
+
+		/**
+		 * Flags the value property of each type with simple content as simpleContent, as the
+		 * extension does; Tuscany's Property.get reads the flag from this annotation.
+		 */
+		@Override
+		protected List define(InputSource inputSource, String schemaLocation) {
+			List types = super.define(inputSource, schemaLocation);
+			for (Object type : types) {
+				if (type instanceof EClass && ExtendedMetaData.INSTANCE.getContentKind((EClass) type) == ExtendedMetaData.SIMPLE_CONTENT) {
+					EcoreUtil.setAnnotation(ExtendedMetaData.INSTANCE.getSimpleFeature((EClass) type),
+						URINamePair.PROP_XML_SIMPLE_CONTENT.getURI(), URINamePair.PROP_XML_SIMPLE_CONTENT.getName(), "true");
+				}
+			}
+			return types;
 		}
 	}
 
