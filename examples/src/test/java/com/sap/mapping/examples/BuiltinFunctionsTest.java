@@ -50,7 +50,8 @@ class BuiltinFunctionsTest {
 
 	@Test
 	void dateTime() throws Exception {
-		assertEquals(List.of("1966-01-01", "1991-01-01", "2024-03-01", "2", "2024-02-27T10:00:00.50+01:00"), keywords("builtins/date-time.xml"));
+		assertEquals(List.of("1966-01-01", "1991-01-01", "2024-03-01", "2", "2024-02-27T10:00:00.50+01:00",
+			"P74DT0H0M0.000S", "2024-01-31T22:15:00.000Z", "2024-01-29"), keywords("builtins/date-time.xml"));
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.sap.mapping.lib.execution.implementation.function.builtin;
 
+import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -173,8 +175,11 @@ public final class Toolbox {
      */
     public final Duration createDayTimeDuration(long milliseconds) {
         // For example, 90000000 milliseconds gives P1DT1H. A negative value gives a negative
-        // duration.
-        return m_factory.newDurationDayTime(milliseconds);
+        // duration. The whole span stays in days, hours, minutes and seconds, with no months.
+        long l_abs = Math.abs(milliseconds);
+        return m_factory.newDuration(milliseconds >= 0, null, null, BigInteger.valueOf(l_abs / 86400000L),
+            BigInteger.valueOf(l_abs / 3600000L % 24), BigInteger.valueOf(l_abs / 60000L % 60),
+            BigDecimal.valueOf(l_abs % 60000L, 3));
     }
     
     /**
