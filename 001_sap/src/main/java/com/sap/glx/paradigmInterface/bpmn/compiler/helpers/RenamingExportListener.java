@@ -155,7 +155,7 @@ public class RenamingExportListener implements ExportListener {
             ns = ((XsdSimpleTypeDefinition) component).getNamespace();
             // Built-in XML Schema types keep their bare name, such as "string", without the type
             // prefix.
-            if (ns.equals(XSD_NAMESPACE)) {
+            if (XSD_NAMESPACE.equals(ns)) {
                 return name;
             } else {
                 return TYPE_PREFIX + name;
