@@ -31,8 +31,8 @@ public class DataFlowCompiler implements ICompiler, IMappingCompiler
 	private Map<FunctionInterface, Iterable<XsdElementDeclaration>> dependencies;
 
 	public DataFlowCompiler() {
-		// The map lives as long as this instance and is never cleared, so it collects the types of
-		// every function seen by any call to getDependencies.
+		// The map lives as long as this instance and is cleared at the start of each call to
+		// getDependencies, so it holds the types of the functions seen by that call only.
 		dependencies = new HashMap<>();
 	}
 
@@ -88,6 +88,7 @@ public class DataFlowCompiler implements ICompiler, IMappingCompiler
 	 * records the parameter and result types of the invoked functions so that changes to those types trigger a rebuild
 	 */
 	public Object[] getDependencies(IBuilderHost host, Object artifact) {
+		dependencies.clear();
 		if (artifact instanceof Mapping)
 			addMappingTypeDependencies((Mapping) artifact);
 		else if (artifact instanceof Expression)
