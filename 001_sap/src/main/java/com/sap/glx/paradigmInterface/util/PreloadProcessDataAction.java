@@ -62,7 +62,7 @@ public class PreloadProcessDataAction {
 	public static final String TASK_ATTRIBUTES_COMPLETION_DEADLINE_ELEMENT = "completionDeadline";
 	public static final QName TASK_ATTRIBUTES_COMPLETION_DEADLINE_QNAME = new QName (
 		"sap.com/glx/",
-		"startDeadline");
+		TASK_ATTRIBUTES_COMPLETION_DEADLINE_ELEMENT);
 	
 	public static final String TASK_ATTRIBUTES_EXPIRATION_TIME_ELEMENT = "expirationTime";
 	public static final QName TASK_ATTRIBUTES_EXPIRATION_TIME_QNAME = new QName (
