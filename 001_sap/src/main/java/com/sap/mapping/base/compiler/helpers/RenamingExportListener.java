@@ -124,7 +124,7 @@ public class RenamingExportListener implements ExportListener
     	  return component.refMofId();
       ns = ((XsdSimpleTypeDefinition) component).getNamespace();
       // Built-in XML Schema types keep their bare name, e.g. "string" rather than "#string".
-      if (ns.equals(XSD_NAMESPACE))
+      if (XSD_NAMESPACE.equals(ns))
       {
         return name;
       }
