@@ -87,11 +87,14 @@ public class EFunction extends EAbstractExpressionContainer {
         if (!(obj instanceof EFunction)) {
             return false;
         }
-        // When the classes match, only the name counts. An ECast and a plain EFunction are never
+        // When the classes match, the name, return object and parameters count. An ECast and a plain EFunction are never
         // equal, because the inherited equals is identity, which was already tested above.
         if (obj.getClass().equals(getClass())) {
             final EFunction other = (EFunction) obj;
-            return this.qname.equals(other.qname);
+            return this.qname.equals(other.qname)
+                    && (this.returnObject == null ? other.returnObject == null
+                            : this.returnObject.equals(other.returnObject))
+                    && this.paramList.equals(other.paramList);
         } else {
             return super.equals(obj);
         }
