@@ -1029,7 +1029,7 @@ public final class GlxExprParserVisitorImpl extends DefaultExprParserVisitor {
 		Map<IContextObject.TYPE, KeyValuePair<IContextObject.TYPE, Integer>> incompatibleParams = 
 				new HashMap<IContextObject.TYPE, KeyValuePair<IContextObject.TYPE,Integer>>();
 		
-		for (int i = 0; i < fdFormalParameters.length; i++) {
+		for (int i = 0; fdFormalParameters != null && i < fdFormalParameters.length; i++) {
 			EExpression fcActualParameter = fcActualParameters.get(i);
 			IContextObject fdFormalParameter = fdFormalParameters[i];
 			IContextObject fcActualParameterRO = fcActualParameter.getReturnObject();
@@ -1377,7 +1377,7 @@ public final class GlxExprParserVisitorImpl extends DefaultExprParserVisitor {
 				// so the step before it gives the context. Example: in "/a/( ... )" the steps are
 				// the root selector, a and the container, so the properties of a are searched.
 				ctxObj = findContextObject(((EStep) parentExpression.getSteps().get(parentExpression.getSteps().size() - 2)).getContextObject().getProperties(), currentToken);
-			} else {
+			} else if (parentContextObject != null) {
 				ctxObj = findContextObject(parentContextObject.getProperties(), currentToken);
 			}
 		} else {
