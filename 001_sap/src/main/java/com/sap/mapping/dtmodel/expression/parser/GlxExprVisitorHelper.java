@@ -24,9 +24,9 @@ public final class GlxExprVisitorHelper {
      * @param node - must have the type XmlNS
      */
     public static KeyValuePair<String, String> toPrefixNamespace(GlxExprXmlNS node) {
-        // Expects an image like xmlns:ns1="uri". tokens[1] is the text between the first and
-        // second '='.
-        String[] tokens = node.getToken().image.split("="); //$NON-NLS-1$
+        // Expects an image like xmlns:ns1="uri". tokens[1] is the text after the first
+        // '='.
+        String[] tokens = node.getToken().image.split("=", 2); //$NON-NLS-1$
         String prefix = tokens[0].substring("xmlns:".length()); //$NON-NLS-1$
         String namespace = stripString(tokens[1]);
 
