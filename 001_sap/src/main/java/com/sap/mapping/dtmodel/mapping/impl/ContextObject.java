@@ -114,8 +114,8 @@ public class ContextObject implements IContextObject {
 	}
 
 	/**
-	 * Objects are equal when QName and kind match. If this object has a parent, the parents must
-	 * also be equal, which recurses up the chain, so same-named elements under different parents
+	 * Objects are equal when QName and kind match. The parents must also match, either both null
+	 * or equal, which recurses up the chain, so same-named elements under different parents
 	 * differ.
 	 */
 	public boolean equals(Object obj) {
@@ -126,7 +126,7 @@ public class ContextObject implements IContextObject {
 		boolean result = qName.equals(other.getQName())&& kind.equals(other.getKind());
 		if(result && parent!= null)
 			return parent.equals(other.getParent());
-		return result;
+		return result && other.getParent() == null;
 	}
 
 	
