@@ -342,10 +342,10 @@ public class MappingLoader implements IMappingLoader {
             List<MappingPart> children) {
 		IContextObject scopeContextForChildren = defaultScopeContext;
 		
-		// Requires the part's expression to be non-null. Children are scoped by the nearest part,
+		// A part without an expression keeps the current scope. Children are scoped by the nearest part,
 		// this one or an ancestor, that has a non-empty expression. If that part cannot be
 		// resolved, the current scope is kept.
-		if (mappingPart.getExpression().getSteps().size() > 0 && !children.isEmpty()) {
+		if (mappingPart.getExpression() != null && mappingPart.getExpression().getSteps().size() > 0 && !children.isEmpty()) {
 			MappingPart contextMappingPart = getContextMappingPart(mappingPart);
 			if (contextMappingPart != null) {
 				IContextObject ctxObj = getContext(
@@ -581,6 +581,9 @@ public class MappingLoader implements IMappingLoader {
 					Expression actualExpression = ExpressionUtil.getActualExpressionForParameter(paramName, functionInvocation);
 					
 					contextObject = getContext(actualExpression, contextFactory, tempScopeContext);
+					if (contextObject == null) {
+						break;
+					}
 					tempScopeContext = contextObject.getProperties();
 					continue;
 				}
