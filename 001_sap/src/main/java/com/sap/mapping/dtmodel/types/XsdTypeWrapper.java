@@ -134,7 +134,11 @@ public class XsdTypeWrapper implements IContextObject.TYPE
     @Override
     public int hashCode()
     {
-        return typeDefinition.hashCode();
+        if (XsdUtils.QNAME_NULL.equals(qname))
+        {
+            return typeDefinition.hashCode();
+        }
+        return qname.hashCode();
     }
     
     @Override
