@@ -393,7 +393,7 @@ public final class ExpressionUtil
                     paramsMapping = functionInvocation.getParameterMapping();
                     MappingPart mappingPart = getMappingPartForTarget(paramsMapping.getMappingParts(), param);
 
-                    return mappingPart.getExpression();
+                    return (mappingPart != null) ? mappingPart.getExpression() : null;
                 }
 
             }
