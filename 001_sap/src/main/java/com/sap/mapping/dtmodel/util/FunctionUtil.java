@@ -265,7 +265,8 @@ public class FunctionUtil {
             functionDescription =
                 new FunctionDescription(fID, qname, type, functionInterface.getSymbol(),
                     returnType, formalParameter.getProperties(), functionInterface
-                        .getDocumentation().getOriginalText(), functionImpl.isDeprecated(),
+                        .getDocumentation().getOriginalText(),
+                    functionImpl != null && functionImpl.isDeprecated(),
                     functionInterface);
         }
         return functionDescription;
