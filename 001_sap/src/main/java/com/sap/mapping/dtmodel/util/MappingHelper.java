@@ -43,7 +43,7 @@ public final class MappingHelper {
             return null;
         }
 
-        if (mappingEntry2 == null || mappingEntry2.getSegments().length == 0) {
+        if (mappingEntry2 == null || mappingEntry2.getSegments() == null || mappingEntry2.getSegments().length == 0) {
             return null;
         }
 
@@ -267,7 +267,9 @@ public final class MappingHelper {
             }
 
             // recursive call for all children
-            selectMappingObjects(mappingObject.getChildren(), allSourceMappingEntries);
+            if (mappingObject.getChildren() != null) {
+                selectMappingObjects(mappingObject.getChildren(), allSourceMappingEntries);
+            }
         }
     }
 
