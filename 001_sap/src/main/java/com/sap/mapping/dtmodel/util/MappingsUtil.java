@@ -606,6 +606,7 @@ public class MappingsUtil {
             //but does not have real functionality
             if (props.getProperty("move_corresponding") == null) {
                 //if the mappingPart has no expression which is set as move corresponding.
+                mappingPart.setExpander(MappingExpanderEnum.MOVE_CORRESPONDING);
                 return false;
             }
             // The marker property is replaced by the cardinality key of the source. The rewritten
