@@ -266,7 +266,7 @@ public final class StringUtils {
         try {
             int line = 1;
             int currentLineStart = 0;
-            while (currentLineStart < absoluteIndex - 1) {
+            while (currentLineStart <= absoluteIndex) {
                 if (scanner.hasNextLine()) {
                     String currentLine = scanner.nextLine();
                     currentLineStart += currentLine.length();
@@ -303,7 +303,7 @@ public final class StringUtils {
             String currentLine = "";
 
             int currentLineStart = 0;
-            while (currentLineStart < absoluteIndex) {
+            while (currentLineStart <= absoluteIndex) {
                 if (scanner.hasNextLine()) {
                     currentLine = scanner.nextLine() + LINE_SEPARATOR;
                     currentLineStart += currentLine.length();
