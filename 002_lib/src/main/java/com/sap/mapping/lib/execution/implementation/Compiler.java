@@ -201,7 +201,15 @@ public final class Compiler {
                 final Constructor.Initializer<V> l_initializer = m_constructor.construct(key);
                 l_value = l_initializer.getValue();
                 m_mapValue.put(key, l_value);
-                l_initializer.initialize();
+                boolean l_initialized = false;
+                try {
+                    l_initializer.initialize();
+                    l_initialized = true;
+                } finally {
+                    if (!l_initialized) {
+                        m_mapValue.remove(key);
+                    }
+                }
             }
             return l_value;
         }
