@@ -5,6 +5,7 @@ import com.sap.mapping.lib.execution.api.invoker.PrimitiveGridGridInvoker;
 import com.sap.mapping.lib.execution.implementation.function.builtin.Converter;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,9 +31,9 @@ public class PreciseRealAvgFunction implements Function, PrimitiveGridGridInvoke
 			for (int i = 0; i < paramAmount; i++) {
 				sum = sum.add(Converter.INSTANCE.createBigDecimal(parameters.get(i)));
 			}
-			// divide() without a MathContext needs a terminating quotient. [1, 2] gives 1.5, but
-			// [1, 1, 2] (4 / 3) raises ArithmeticException.
-			l_listResult.add(sum.divide(BigDecimal.valueOf(paramAmount)));
+			// divide() with a MathContext keeps a terminating quotient exact ([1, 2] gives 1.5) and
+			// rounds a non-terminating one such as [1, 1, 2] (4 / 3).
+			l_listResult.add(sum.divide(BigDecimal.valueOf(paramAmount), MathContext.DECIMAL128));
 		}
 		return new List[]{ l_listResult };
 	}
