@@ -5,6 +5,7 @@ import com.sap.mapping.lib.execution.api.invoker.PrimitiveRowCellInvoker;
 import com.sap.mapping.lib.execution.implementation.function.builtin.Converter;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 
 /**
  * Built-in function 'PreciseRealInverse'.
@@ -20,9 +21,9 @@ public final class PreciseRealInverseFunction implements Function, PrimitiveRowC
 	@Override
 	public final Object invokePrimitiveRowCell(Object[] arrayParameter) {
 		BigDecimal l_value = Converter.INSTANCE.createBigDecimal(arrayParameter[0]);
-		// Only terminating quotients work: 4 gives 0.25, while 3 or 0 raise ArithmeticException
-		// since no MathContext is given.
-		return BigDecimal.ONE.divide(l_value);
+		// Quotients are rounded to DECIMAL128 precision: 4 gives 0.25, 3 gives a rounded result,
+		// while 0 raises ArithmeticException.
+		return BigDecimal.ONE.divide(l_value, MathContext.DECIMAL128);
 	}
 	
 }
