@@ -34,9 +34,9 @@ public class GuardedTextTokenizeFunction extends TextTokenizeFunction {
 			//empty list not accepted for sources
 			return new List[] { Arrays.asList(new Object[] { null })};
 		}
-		// Only a missing separator is caught here. An empty string still reaches the strict
+		// A missing or empty separator is caught here and never reaches the strict
 		// tokenizer.
-		if (l_second==null) {
+		if (l_second==null || l_second.isEmpty()) {
 			//empty separator not accepted
 			return new List[] { Arrays.asList(new Object[] { null })};
 		}
