@@ -21,8 +21,10 @@ implements Serializable {
 		}
 
 		private final Identifier getIdentifier(final Identifier p_identifier) {
-			final WeakReference<Identifier>	l_reference =
-				m_mapIdentifier.get(p_identifier);
+			final WeakReference<Identifier>	l_reference;
+			synchronized (m_mapIdentifier) {
+				l_reference = m_mapIdentifier.get(p_identifier);
+			}
 			
 			// The referent may already have been cleared, in which case this reports a miss.
 			return
