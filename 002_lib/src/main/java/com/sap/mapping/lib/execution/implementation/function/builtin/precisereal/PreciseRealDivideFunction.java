@@ -5,6 +5,7 @@ import com.sap.mapping.lib.execution.api.invoker.PrimitiveRowCellInvoker;
 import com.sap.mapping.lib.execution.implementation.function.builtin.Converter;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 
 /**
  * Built-in function 'PreciseRealDivide'.
@@ -20,9 +21,9 @@ public final class PreciseRealDivideFunction implements Function, PrimitiveRowCe
 	public final Object invokePrimitiveRowCell(Object[] arrayParameter) {
 		BigDecimal l_first = Converter.INSTANCE.createBigDecimal(arrayParameter[0]);
 		BigDecimal l_second = Converter.INSTANCE.createBigDecimal(arrayParameter[1]);
-		// Without a MathContext the quotient must be exact. 1 / 4 gives 0.25, but 1 / 3 or a zero
-		// divisor raises ArithmeticException.
-		return l_first.divide(l_second);
+		// Quotients are rounded to DECIMAL128 precision: 1 / 4 gives 0.25, 1 / 3 a rounded result,
+		// while a zero divisor raises ArithmeticException.
+		return l_first.divide(l_second, MathContext.DECIMAL128);
 	}
 	
 }
