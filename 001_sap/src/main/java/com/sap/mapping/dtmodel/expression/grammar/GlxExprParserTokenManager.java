@@ -506,7 +506,7 @@ private int jjMoveNfa_0(int startState, int curPos)
                      { jjCheckNAddTwoStates(35, 36); }
                   break;
                case 35:
-                  if ((0xdffffffbffffdbffL & l) != 0L)
+                  if ((0xfffffffbffffdbffL & l) != 0L)
                      { jjCheckNAddTwoStates(35, 36); }
                   break;
                case 36:
@@ -518,7 +518,7 @@ private int jjMoveNfa_0(int startState, int curPos)
                      { jjCheckNAddTwoStates(38, 39); }
                   break;
                case 38:
-                  if ((0xdfffff7fffffdbffL & l) != 0L)
+                  if ((0xffffff7fffffdbffL & l) != 0L)
                      { jjCheckNAddTwoStates(38, 39); }
                   break;
                case 39:

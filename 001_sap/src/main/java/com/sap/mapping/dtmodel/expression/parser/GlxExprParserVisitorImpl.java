@@ -719,7 +719,7 @@ public final class GlxExprParserVisitorImpl extends DefaultExprParserVisitor {
 	public Object visit(GlxExprXmlNS node, Object data) {
 		// The image has the form xmlns:prefix=quoted-uri; the quotes are stripped from the URI.
 		Token token = node.getToken();
-		String[] tokens = token.image.split("=");
+		String[] tokens = token.image.split("=", 2);
 		String prefix = tokens[0].substring("xmlns:".length());
 		String namespace = stripString(tokens[1]);
 

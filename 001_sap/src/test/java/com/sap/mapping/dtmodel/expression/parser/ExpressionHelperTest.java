@@ -117,6 +117,9 @@ class ExpressionHelperTest {
 				.decompile(parse(label, "-1")));
 		assertEquals("\"A\" cast as code", new ExpressionDecompilerVisitor(new Prefix2Namespace())
 				.decompile(parse(label, "xmlns:s=\"urn:shop\" 'A' cast as s:code")));
+		shop.simpleType("version", builtin("string")).refSetValue("namespace", "urn:shop?v=2");
+		assertEquals("\"A\" cast as version", new ExpressionDecompilerVisitor(new Prefix2Namespace())
+				.decompile(parse(label, "xmlns:v=\"urn:shop?v=2\" 'A' cast as v:version")));
 	}
 
 	@Test
