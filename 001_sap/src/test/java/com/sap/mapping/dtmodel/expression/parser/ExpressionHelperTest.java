@@ -109,6 +109,8 @@ class ExpressionHelperTest {
 		assertEquals("[DELETED_ENTRY 1:1 order/id@0+10] []", issues(parse(label, "~order/id~")));
 		assertEquals("[] [CONTEXT_ITEM_UNNECESSARILY_USAGE 1:7 @6+1, CAST_UNNECESSARILY_USAGE 1:20 @10+19]",
 				issues(parse(label, "order/./id cast as xsd:string")));
+		assertEquals("[] [CONTEXT_ITEM_UNNECESSARILY_USAGE 1:7 @6+1, CAST_UNNECESSARILY_USAGE 2:9 @10+19]",
+				issues(parse(label, "order/./id\ncast as xsd:string")));
 
 		// the decompiler names a function without description as written and a type without prefix bare
 		XsdSimpleTypeDefinition code = shop.simpleType("code", builtin("string"));
