@@ -45,7 +45,8 @@ class BuiltinFunctionsTest {
 
 	@Test
 	void preciseRealRoundsHalfDown() throws Exception {
-		assertEquals(List.of("245.625", "248.75", "1", "12", "0.1"), keywords("builtins/precise-real.xml"));
+		assertEquals(List.of("245.625", "248.75", "1", "12", "0.1", "0.3333333333333333333333333333333333",
+				"1.333333333333333333333333333333333"), keywords("builtins/precise-real.xml"));
 	}
 
 	@Test
