@@ -130,6 +130,15 @@ class RunnerRulesTest {
 	}
 
 	@Test
+	void aMappingThatFailedToCompileFailsAgainOnTheSameCompiler() {
+		StandardMapping l_mapping = new StandardMapping();
+		l_mapping.getPartList().add(part(child("v"), null, "v"));
+		Compiler l_compiler = new Compiler(scope -> CONTEXT);
+		assertThrows(IllegalArgumentException.class, () -> l_compiler.compileMapping(l_mapping));
+		assertThrows(IllegalArgumentException.class, () -> l_compiler.compileMapping(l_mapping));
+	}
+
+	@Test
 	void failureTextNamesEachNestedCauseOnce() {
 		TExecutionException l_inner = new TExecutionException("inner", new IllegalStateException("root"));
 		String l_message = new TExecutionException("outer", l_inner).getMessage();
