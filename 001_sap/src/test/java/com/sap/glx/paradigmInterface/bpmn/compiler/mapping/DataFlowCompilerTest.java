@@ -87,5 +87,7 @@ class DataFlowCompilerTest {
 			}
 		}
 		assertEquals(List.of("request", "response"), dependencies);
+		// the same compiler then reports no dependencies for a mapping without function calls
+		assertEquals(0, compiler.getDependencies(host, shop.connection.createElement(Mapping.class)).length);
 	}
 }
