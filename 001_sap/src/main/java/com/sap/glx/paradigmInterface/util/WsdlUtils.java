@@ -104,7 +104,7 @@ public class WsdlUtils implements IWsdlUtils {
 				visibleInterface.add(interf);
 			}
 		}
-		Interface[] result = (Interface[]) visibleInterface.toArray(new Interface[0]);
+		Interface[] result = visibleInterface.toArray(new Interface[0]);
 		return result;
 	}
 
@@ -139,7 +139,7 @@ public class WsdlUtils implements IWsdlUtils {
 		Interface serviceInterface = null;
 		Iterator<Interface> iter = result.iterator();
 		if (iter.hasNext()) {
-			serviceInterface = (Interface) iter.next();
+			serviceInterface = iter.next();
 		}
 		return serviceInterface;
 	}

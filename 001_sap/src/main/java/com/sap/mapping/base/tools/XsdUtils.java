@@ -210,7 +210,7 @@ public class XsdUtils implements IXsdUtils {
 	public XsdElementDeclaration createElementDeclaration(Connection connection, String name,
 			String namespace, XsdTypeDefinition xsdTypeDefinition) {
 	
-		Xsd1Package xsd1pckg = (Xsd1Package) getXsd1Package(connection);
+		Xsd1Package xsd1pckg = getXsd1Package(connection);
 		RefClass xsdElementDeclarationClass = xsd1pckg.getXsdElementDeclaration();
 		return createElementDeclaration(xsdElementDeclarationClass, name, namespace, xsdTypeDefinition);
 

@@ -186,7 +186,7 @@ public class ExpressionDecompilerVisitor implements ExpressionVisitor, IDecompil
         final ExpressionDecompilerVisitor castDecompiler = new ExpressionDecompilerVisitor(prefix2namespace);
         // The cast operand is expected as the first child. For operand x and a type int whose
         // namespace maps to prefix p, the output is "x cast as p:int".
-        decompiled.append(castDecompiler.decompile((EExpression)cast.getChildren().get(0)));
+        decompiled.append(castDecompiler.decompile(cast.getChildren().get(0)));
         decompiled.append(CAST_AS);
 
         // append prefix, if the type's namespace has one
@@ -226,15 +226,15 @@ public class ExpressionDecompilerVisitor implements ExpressionVisitor, IDecompil
         // The result is "if (c) then t else e", with only the condition in brackets.
         decompiled.append(IF).append(LEFT_BRACKET);
         ExpressionDecompilerVisitor conditionDecompiler = new ExpressionDecompilerVisitor(prefix2namespace);
-        decompiled.append(conditionDecompiler.decompile((EExpression)condition.getChildren().get(0)));
+        decompiled.append(conditionDecompiler.decompile(condition.getChildren().get(0)));
 
         decompiled.append(RIGHT_BRACKET).append(THEN);
         ExpressionDecompilerVisitor thenDecompiler = new ExpressionDecompilerVisitor(prefix2namespace);
-        decompiled.append(thenDecompiler.decompile((EExpression)condition.getChildren().get(1)));
+        decompiled.append(thenDecompiler.decompile(condition.getChildren().get(1)));
 
         decompiled.append(ELSE);
         ExpressionDecompilerVisitor elseDecompiler = new ExpressionDecompilerVisitor(prefix2namespace);
-        decompiled.append(elseDecompiler.decompile((EExpression)condition.getChildren().get(2)));
+        decompiled.append(elseDecompiler.decompile(condition.getChildren().get(2)));
     }
 
 	@Override

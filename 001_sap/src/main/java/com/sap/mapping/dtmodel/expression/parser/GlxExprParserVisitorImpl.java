@@ -1271,8 +1271,8 @@ public final class GlxExprParserVisitorImpl extends DefaultExprParserVisitor {
 	 */
 	private Token createToken(EExpression actualParameter) {
 		Token replacedToken = new Token();
-		replacedToken.beginColumn = ((EStep) actualParameter.getSteps().get(0)).getToken().beginColumn;
-		replacedToken.beginLine = ((EStep) actualParameter.getSteps().get(0)).getToken().beginLine;
+		replacedToken.beginColumn = actualParameter.getSteps().get(0).getToken().beginColumn;
+		replacedToken.beginLine = actualParameter.getSteps().get(0).getToken().beginLine;
 		replacedToken.endColumn = actualParameter.getLastChildStep().getToken().endColumn;
 		replacedToken.endLine = actualParameter.getLastChildStep().getToken().endLine;
 		return replacedToken;
@@ -1376,7 +1376,7 @@ public final class GlxExprParserVisitorImpl extends DefaultExprParserVisitor {
 				// The last step of parentExpression is the container that holds this expression,
 				// so the step before it gives the context. Example: in "/a/( ... )" the steps are
 				// the root selector, a and the container, so the properties of a are searched.
-				ctxObj = findContextObject(((EStep) parentExpression.getSteps().get(parentExpression.getSteps().size() - 2)).getContextObject().getProperties(), currentToken);
+				ctxObj = findContextObject(parentExpression.getSteps().get(parentExpression.getSteps().size() - 2).getContextObject().getProperties(), currentToken);
 			} else if (parentContextObject != null) {
 				ctxObj = findContextObject(parentContextObject.getProperties(), currentToken);
 			}
@@ -1650,7 +1650,7 @@ public final class GlxExprParserVisitorImpl extends DefaultExprParserVisitor {
 		// A missing context object means the type was not resolved, and the unnecessary-cast check
 		// is skipped.
 		if (cast.getContextObject() != null) {
-    		EStep castedExpressionLastStep = cast.getParamList().size() > 0 ? ((EExpression) cast.getParamList().get(0)).getLastChildStep() : null;
+    		EStep castedExpressionLastStep = cast.getParamList().size() > 0 ? cast.getParamList().get(0).getLastChildStep() : null;
     		// Warn if the casted value already is an instance of the target type
     		if ((castedExpressionLastStep != null) && (castedExpressionLastStep.getContextObject() != null)) {
     			IContextObject.TYPE initialType = castedExpressionLastStep.getContextObject().getType();
@@ -1716,7 +1716,7 @@ public final class GlxExprParserVisitorImpl extends DefaultExprParserVisitor {
 			ECast cast = (ECast)data;
 			IContextObject castedExpressionContextObject =
 				cast.getParamList().size() > 0 ?
-				((EExpression) cast.getParamList().get(0)).getContextObject() : null;
+				cast.getParamList().get(0).getContextObject() : null;
 			
 			IContextObject lReturnObject = expressionContext.getContextFactory().createContextObject(
 					typeQName, IContextObject.KIND.ELEMENT, 

@@ -146,7 +146,7 @@ public class ExpressionVisitorParsed2MM implements ExpressionVisitor {
 	public void visit(ECast cast) {
 		// A cast adds no step of its own; only the steps of its first parameter are appended to
 		// this expression.
-		List<EStep> steps = ((EExpression) cast.getParamList().get(0)).getSteps();
+		List<EStep> steps = cast.getParamList().get(0).getSteps();
 		for (EStep step : steps) {
 			step.accept(this);
 		}

@@ -127,7 +127,7 @@ public class MappingLoader implements IMappingLoader {
 		int undifinedTargetsCount = 0;
 		// Iterates over a copy, so changes to the model's list during the loop do not affect this
 		// pass.
-		for (MappingPart mappingPart : (MappingPart[]) mappingPartList.toArray(new MappingPart[0])) {
+		for (MappingPart mappingPart : mappingPartList.toArray(new MappingPart[0])) {
 			XsdFeature target = mappingPart.getTarget();
 			String targetName = xsdUtils.getFeatureName(target);
 

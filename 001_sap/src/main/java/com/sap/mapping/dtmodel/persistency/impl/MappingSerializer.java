@@ -406,7 +406,7 @@ public class MappingSerializer implements IMappingSerializer {
     if (lastStepOfTextMO instanceof ECast) {
       final ECast ecast = (ECast) lastStepOfTextMO;
       // For a cast, the decision is made on the last step of the cast's first parameter.
-      lastStepOfTextMO = ((EExpression) ecast.getParamList().get(0)).getLastChildStep();
+      lastStepOfTextMO = ecast.getParamList().get(0).getLastChildStep();
     }
     // Only children with a target other than the text node's feature get Parent steps. Example: a
     // text expression a/b/c with a plain last step gives each child three Parent steps in front. A
@@ -737,7 +737,7 @@ public class MappingSerializer implements IMappingSerializer {
           if (lastStep instanceof ECast) {
             final ECast eCast = (ECast) lastStep;
             // A cast whose argument is of any type counts as an any-type result.
-            if (CtxObjTypeXsd.TYPE_ANY_TYPE.equals(((EExpression) eCast.getParamList().get(0)).getContextObject().getType())) {
+            if (CtxObjTypeXsd.TYPE_ANY_TYPE.equals(eCast.getParamList().get(0).getContextObject().getType())) {
               return MappingExpanderEnum.MOVE_CORRESPONDING;
             }
           }

@@ -5,7 +5,6 @@ import com.sap.glx.sdo.api.SdoRenamingHelper;
 import com.sap.mapping.lib.execution.api.data.SourceNode;
 import com.sap.mapping.lib.execution.api.exception.TExecutionException;
 import com.sap.mapping.lib.execution.api.invoker.NativeInvoker;
-import com.sap.mapping.lib.execution.implementation.data.GenericContainer;
 import com.sap.mapping.lib.execution.implementation.data.GenericNode;
 import com.sap.mapping.lib.execution.implementation.data.SdoNode;
 import com.sap.mapping.lib.execution.implementation.function.builtin.Converter;
@@ -55,7 +54,7 @@ public class LoadXmlFunction implements Function, NativeInvoker {
 		input.receive(nodeInput);
 		// The xml container must exist and hold at least one node. Only that first node's content
 		// is used.
-		Object xmlValue = ((GenericNode) ((GenericContainer) nodeInput.getGenericContainerMap().get(IDENTIFIER_CONTAINER_XML)).getGenericNodeList().get(0)).readContent().getValue();
+		Object xmlValue = nodeInput.getGenericContainerMap().get(IDENTIFIER_CONTAINER_XML).getGenericNodeList().get(0).readContent().getValue();
 		try {
 			return loadSdoNode(Converter.INSTANCE.createString(xmlValue));
 		} catch (IOException e) {
