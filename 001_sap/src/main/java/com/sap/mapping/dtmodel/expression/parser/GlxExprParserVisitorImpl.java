@@ -719,9 +719,9 @@ public final class GlxExprParserVisitorImpl extends DefaultExprParserVisitor {
 	public Object visit(GlxExprXmlNS node, Object data) {
 		// The image has the form xmlns:prefix=quoted-uri; the quotes are stripped from the URI.
 		Token token = node.getToken();
-		String[] tokens = token.image.split("=", 2);
-		String prefix = tokens[0].substring("xmlns:".length());
-		String namespace = stripString(tokens[1]);
+		KeyValuePair<String, String> prefixNamespace = GlxExprVisitorHelper.toPrefixNamespace(node);
+		String prefix = prefixNamespace.getKey();
+		String namespace = prefixNamespace.getValue();
 
 		String existingNs = localPref2Ns.getNamespace(prefix);
 
