@@ -201,14 +201,11 @@ public final class Compiler {
                 final Constructor.Initializer<V> l_initializer = m_constructor.construct(key);
                 l_value = l_initializer.getValue();
                 m_mapValue.put(key, l_value);
-                boolean l_initialized = false;
                 try {
                     l_initializer.initialize();
-                    l_initialized = true;
-                } finally {
-                    if (!l_initialized) {
-                        m_mapValue.remove(key);
-                    }
+                } catch (final Throwable l_throwable) {
+                    m_mapValue.remove(key);
+                    throw l_throwable;
                 }
             }
             return l_value;
