@@ -12,6 +12,7 @@ import com.sap.mapping.lib.util.Recorder;
 import com.sap.mapping.lib.util.api.Identifier;
 import com.sap.mapping.lib.util.api.sdo.DefaultNamingHandler;
 import com.sap.sdo.api.helper.NamingHandler;
+import com.sap.sdo.api.util.URINamePair;
 
 import commonj.sdo.DataObject;
 import commonj.sdo.helper.HelperContext;
@@ -86,9 +87,9 @@ public class LoadXmlFunction implements Function, NativeInvoker {
 
 			// No location URI is passed, so the document has no base location.
 			XMLDocument xmlDocument = helperContext.getXMLHelper().load(input, null, l_mapOption);
-			// The wrapper is created with the root's own type, and the root is then stored under
-			// the result property.
-			DataObject resultDO = helperContext.getDataFactory().create(xmlDocument.getRootObject().getType());
+			// The wrapper is created with the open MixedText type, so the root can be stored under
+			// the result property whatever the root's own type.
+			DataObject resultDO = helperContext.getDataFactory().create(URINamePair.MIXEDTEXT_TYPE.getURI(), URINamePair.MIXEDTEXT_TYPE.getName());
 			resultDO.setDataObject(IDENTIFIER_CONTAINER_RESULT.getName(), xmlDocument.getRootObject());
 			return new SdoNode(resultDO);
 		} finally {
